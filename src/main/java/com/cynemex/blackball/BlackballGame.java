@@ -248,7 +248,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
                     break;
 
                     case JoueurSelect:
-                        screen = new TeamSelectScreen(screen.getSettings());
+                        screen = new TeamSelectScreen(screen.getGameConfig());
                     break;
 
                     case Partie:
@@ -256,7 +256,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
                         // dispose() from freeing it twice.
                         if (Assets.terrainAtlas != null) { Assets.terrainAtlas.dispose(); Assets.terrainAtlas = null; }
                         
-                        screen = new MatchScreen(screen.getSettings());
+                        screen = new MatchScreen(screen.getGameConfig());
                     break;
                     
                     case Tapjoy:
@@ -340,7 +340,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
         if (keycode == Input.Keys.BACK) // touche Android bouton retour
         {
             if (screen != null) {
-            	screen.onBackPressed();
+            	screen.back();
             }
             else {
 	            if (new Date().getTime() > 9446249601000L) // date de péremption

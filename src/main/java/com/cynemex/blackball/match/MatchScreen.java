@@ -221,7 +221,7 @@ public class MatchScreen implements Screen{
 	}
 
 	@Override
-	public MatchConfig getSettings() {
+	public MatchConfig getGameConfig() {
 		return null;
 	}
 
@@ -250,47 +250,47 @@ public class MatchScreen implements Screen{
 			terrainGrid.draw(Assets.batch);
 
 			// On s'assure que le modèle et la vue sont prêts à être montrés
-			if (gameThread != null && gameThread.state != null && gameThread.state.ready) {
+			if (gameThread != null && gameThread.state != null && gameThread.state.running) {
 				/* On vérifie si le match est terminé */
-				if (gameThread.state.finished) {
+				if (gameThread.state.gameOver) {
 					// On attend que l'utilisateur ait levé les doigts avant d'accepter un nouveau toucher pour quitter
 					if (!(Gdx.input.isTouched(0) || Gdx.input.isTouched(1)) || !finishArmed) {
 						/* On affiche le tableau des scores */
 
 						statsGrid.draw(Assets.batch);
 						/* Le titre de la fin du match */
-						if(gameThread.state.opponent.score < 3)
+						if(gameThread.state.rightPlayer.kickCount < 3)
 							Assets.boldFont.draw(Assets.batch, "STOPPED", screenWidth * 0.3f, screenHeight * 0.8f);
 
-						else if (gameThread.state.player.score > gameThread.state.opponent.score)
+						else if (gameThread.state.leftPlayer.kickCount > gameThread.state.rightPlayer.kickCount)
 							Assets.boldFont.draw(Assets.batch, "YOU WIN !!!", screenWidth * 0.30f, screenHeight * 0.8f);
-						else if (gameThread.state.player.score < gameThread.state.opponent.score)
+						else if (gameThread.state.leftPlayer.kickCount < gameThread.state.rightPlayer.kickCount)
 							Assets.boldFont.draw(Assets.batch, "YOU LOSE !", screenWidth * 0.30f, screenHeight * 0.8f);
-						else if (gameThread.state.player.score == gameThread.state.opponent.score)
+						else if (gameThread.state.leftPlayer.kickCount == gameThread.state.rightPlayer.kickCount)
 							Assets.boldFont.draw(Assets.batch, "IT\'S A TIE !", screenWidth * 0.30f, screenHeight * 0.8f);
 
 						/* Les scores en détail */
 						/* Le score final */
 						Assets.font.draw(Assets.batch, "Final score :", screenWidth * 0.195f, screenHeight * 0.61f);
-						Assets.font.draw(Assets.batch, gameThread.state.player.score + " - " + gameThread.state.opponent.score, screenWidth * 0.73f, screenHeight * 0.61f);
+						Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.kickCount + " - " + gameThread.state.rightPlayer.kickCount, screenWidth * 0.73f, screenHeight * 0.61f);
 						/* La durée du match */
 						Assets.font.draw(Assets.batch, "Time :", screenWidth * 0.195f, screenHeight * 0.53f);
-						Assets.font.draw(Assets.batch, gameThread.state.timeText, screenWidth * 0.717f, screenHeight * 0.53f);					
+						Assets.font.draw(Assets.batch, gameThread.state.timeLabel, screenWidth * 0.717f, screenHeight * 0.53f);					
 						/* Les buts contre le challenger 1 et gains */
-						int bot1Goals = Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) ;
+						int bot1Goals = Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) ;
 						// Goals beyond initialGoalCount are split in two. The first
 						// botOneGoalCount of them count against bot 1 at 2 coins each, and the
 						// rest against bot 2 at 4 coins each. Both counts clamp at 0 when the
 						// score is below initialGoalCount. Example: initial 2 and bot-one count 3
 						// give 2 and 0 for score 4, and 3 and 2 for score 7.
-						int bot1Coins =  Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2;
+						int bot1Coins =  Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2;
 						Assets.font.draw(Assets.batch, "Goals against bot 1 :", screenWidth * 0.195f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, String.valueOf(bot1Goals), screenWidth * 0.55f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, "coins :", screenWidth * 0.65f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, String.valueOf(bot1Coins), screenWidth * 0.788f, screenHeight * 0.40f);
 						/* Les buts contre le challenger 2 et gains */
-						int bot2Goals = Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) ;
-						int bot2Coins =  Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4;
+						int bot2Goals = Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) ;
+						int bot2Coins =  Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4;
 						Assets.font.draw(Assets.batch, "Goals against bot 2 :", screenWidth * 0.195f, screenHeight * 0.32f);
 						// Two-digit values start further left so they end near where a single
 						// digit would.
@@ -308,9 +308,9 @@ public class MatchScreen implements Screen{
 							Assets.font.draw(Assets.batch, String.valueOf(bot2Coins), screenWidth * 0.788f, screenHeight * 0.32f);
 						}
 						/* Le total des buts et gains */
-						int total = (Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount))+(Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount)));
+						int total = (Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset))+(Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset)));
 						// total and profits repeat the sums of the bot 1 and bot 2 figures above.
-						int profits = (Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2+Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4);
+						int profits = (Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4);
 						Assets.font.draw(Assets.batch, "Total goals :", screenWidth * 0.195f, screenHeight * 0.24f);
 						if (total>9) {
 							Assets.font.draw(Assets.batch, String.valueOf(total), screenWidth * 0.532f, screenHeight * 0.24f);
@@ -339,7 +339,7 @@ public class MatchScreen implements Screen{
 						// Cleared first, so the back button cannot run the exit a second time.
 						finishArmed = false;
 						Assets.gameMusic.stop(); // on stoppe la musique et les pubs si possible
-						Assets.ads.stopAds();
+						Assets.ads.hideBanner();
 						if (Assets.menuMusic.isPlaying())
 							Assets.menuMusic.stop();
 						// Both exit paths, touch and back button, save the same figures and must
@@ -352,8 +352,8 @@ public class MatchScreen implements Screen{
 						// duration is elapsed whole seconds, rounded down.
 						Assets.resettable.reset(); // on remet les informations par défaut
 						// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-						SaveManager.saveProgress(settings.playerSpeed, gameThread.state.player.score, Assets.coins+Math.min(gameThread.state.initialGoalCount, gameThread.state.player.score)+(Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2+Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4), 
-								Math.min(gameThread.state.initialGoalCount, gameThread.state.player.score)+(Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2+Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
+						SaveManager.saveProgress(settings.playerSpeed, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+								Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 						state = ScreenState.TerrainSelect;
 						//On retourne à l'écran du choix de terrain
 					}
@@ -394,17 +394,17 @@ public class MatchScreen implements Screen{
 					// down, so a finger left on the screen from the previous screen does nothing.
 					// Input goes to whichever side has controlled set, and that can be both.
 					if (touchReleased && touchXLocal != -1 && touchYLocal != -1 && Gdx.input.isTouched(touchP)) { //Si le bouton est appuyé
-						if (gameThread.state.player.controlled)
-							gameThread.state.player.startShooting();
+						if (gameThread.state.leftPlayer.sleeping)
+							gameThread.state.leftPlayer.startMoving();
 
-						if (gameThread.state.opponent.controlled)
-							gameThread.state.opponent.startShooting(); 
+						if (gameThread.state.rightPlayer.sleeping)
+							gameThread.state.rightPlayer.startMoving(); 
 					} else {
-						if (gameThread.state.player.controlled)
-							gameThread.state.player.stopShooting();
+						if (gameThread.state.leftPlayer.sleeping)
+							gameThread.state.leftPlayer.stop();
 						
-						if (gameThread.state.opponent.controlled)
-							gameThread.state.opponent.stopShooting();
+						if (gameThread.state.rightPlayer.sleeping)
+							gameThread.state.rightPlayer.stop();
 					}
 
 
@@ -433,21 +433,21 @@ public class MatchScreen implements Screen{
 					// past the outer radius stops and resets steering.
 					if (touchReleased && touchXLocal != -1 && touchYLocal != -1 && Gdx.input.isTouched(touchP)) { //Si un bouton appuyé
 
-						if (gameThread.state.player.controlled)
-							gameThread.state.player.steer(touchXLocal, joystickX, touchYLocal, joystickY);
+						if (gameThread.state.leftPlayer.sleeping)
+							gameThread.state.leftPlayer.steerBetween(touchXLocal, joystickX, touchYLocal, joystickY);
 
-						if (gameThread.state.opponent.controlled)
-							gameThread.state.opponent.steer(touchXLocal, joystickX, touchYLocal, joystickY);
+						if (gameThread.state.rightPlayer.sleeping)
+							gameThread.state.rightPlayer.steerBetween(touchXLocal, joystickX, touchYLocal, joystickY);
 
 					} else {
-						if (gameThread.state.player.controlled) {
-							gameThread.state.player.stopSteering();
-							gameThread.state.player.resetSteering();
+						if (gameThread.state.leftPlayer.sleeping) {
+							gameThread.state.leftPlayer.releaseRight();
+							gameThread.state.leftPlayer.releaseLeft();
 						}
 
-						if (gameThread.state.opponent.controlled) {
-							gameThread.state.opponent.stopSteering();
-							gameThread.state.opponent.resetSteering();
+						if (gameThread.state.rightPlayer.sleeping) {
+							gameThread.state.rightPlayer.releaseRight();
+							gameThread.state.rightPlayer.releaseLeft();
 						}
 					}
 
@@ -523,7 +523,7 @@ public class MatchScreen implements Screen{
 							// While the goal animation runs, the engine stays paused, and the
 							// animation resumes it when it ends.
 							if (paused && !countdownRunning)
-								gameThread.state.resume(); //relancer la partie
+								gameThread.state.checkRestart(); //relancer la partie
 							paused = false; // Reprise du jeu
 						}
 						
@@ -550,7 +550,7 @@ public class MatchScreen implements Screen{
 						}
 
 						if (touchReleased && touchXLocal != -1 && touchYLocal != -1 && Gdx.input.isTouched(touchP)) {
-							gameThread.state.quit(); // Quitter la partie
+							gameThread.state.endMatch(); // Quitter la partie
 						}
 
 						/* Gestion des events du boutton music (on/off) */
@@ -663,10 +663,10 @@ public class MatchScreen implements Screen{
 					// and centre the ball. opponentWidth and opponentHeight size both arrows.
 					if (!layoutReady) { // si le layout n'a pas encore été mis en place
 						/* On calcule la taille des sprites à partir des tailles du moteur */
-						this.pointerWidth = (float) gameThread.state.player.size * scaleX * 1.089f;
-						this.pointerHeight = (float) gameThread.state.player.size * scaleY * 1.089f;
-						this.playerWidth = (float) gameThread.state.ball.size * scaleX * 1.0094f;
-						this.playerHeight = (float) gameThread.state.ball.size * scaleY * 1.0094f;
+						this.pointerWidth = (float) gameThread.state.leftPlayer.kickStrength * scaleX * 1.089f;
+						this.pointerHeight = (float) gameThread.state.leftPlayer.kickStrength * scaleY * 1.089f;
+						this.playerWidth = (float) gameThread.state.ball.kickStrength * scaleX * 1.0094f;
+						this.playerHeight = (float) gameThread.state.ball.kickStrength * scaleY * 1.0094f;
 
 						this.pointerOffsetX = 0;
 						// The arrows sit 0.8 pointer widths above the avatar centre.
@@ -700,42 +700,42 @@ public class MatchScreen implements Screen{
 					this.auraSprite.setRotation(auraAngle++);
 					// Engine positions are drawn with y pointing up, like the camera, and are only
 					// scaled and offset. Touch coordinates are the ones with y from the top.
-					this.auraSprite.setBounds((float) gameThread.state.player.x * scaleX + terrainOffsetX - pointerWidth * 1.3f / 2,
-							(float) gameThread.state.player.y * scaleY + terrainOffsetY - pointerHeight * 1.3f / 2,
+					this.auraSprite.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth * 1.3f / 2,
+							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight * 1.3f / 2,
 							pointerWidth * 1.3f, pointerHeight * 1.3f);
 					this.auraSprite.draw(Assets.batch);
 
 					/* On dessine les flèches au dessus de l'avatar */
 					// on ajoute 180 degrés pour lancer l'anim dans le sens de rotation naturel de l'image, et pas à l'envers.
-					this.playerPointer.setRotation((float) gameThread.state.player.angle + 180);
-					this.playerPointer.setBounds((float) gameThread.state.player.x * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.player.y * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
+					this.playerPointer.setRotation((float) gameThread.state.leftPlayer.lastAimY + 180);
+					this.playerPointer.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
+							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
 							opponentWidth, opponentHeight);
 					this.playerPointer.draw(Assets.batch);
 
-					this.opponentPointer.setRotation((float) gameThread.state.opponent.angle + 180);
-					this.opponentPointer.setBounds((float) gameThread.state.opponent.x * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.opponent.y * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
+					this.opponentPointer.setRotation((float) gameThread.state.rightPlayer.lastAimY + 180);
+					this.opponentPointer.setBounds((float) gameThread.state.rightPlayer.elapsedTime * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
+							(float) gameThread.state.rightPlayer.lastAimX * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
 							opponentWidth, opponentHeight);
 					this.opponentPointer.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de joueurs */
-					this.playerSprite.setBounds((float) gameThread.state.player.x * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.player.y * scaleY + terrainOffsetY - pointerHeight / 2,
+					this.playerSprite.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2,
+							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2,
 							pointerWidth, pointerHeight);
 					this.playerSprite.draw(Assets.batch);
 
-					this.opponentSprite.setBounds((float) gameThread.state.opponent.x * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.opponent.y * scaleY + terrainOffsetY - pointerHeight / 2,
+					this.opponentSprite.setBounds((float) gameThread.state.rightPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2,
+							(float) gameThread.state.rightPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2,
 							pointerWidth, pointerHeight);
 					this.opponentSprite.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de ballons */
-					this.ballSprite.setRotation((float) gameThread.state.ball.angle + 180);
+					this.ballSprite.setRotation((float) gameThread.state.ball.lastAimY + 180);
 					// The ball is drawn square, using scaleX for both sides.
-					this.ballSprite.setBounds((float) gameThread.state.ball.x * scaleX + terrainOffsetX - playerWidth / 2,
-							(float) gameThread.state.ball.y * scaleY + terrainOffsetY - playerHeight / 2,
-							(float) gameThread.state.ball.size * scaleX, (float) gameThread.state.ball.size * scaleX);
+					this.ballSprite.setBounds((float) gameThread.state.ball.elapsedTime * scaleX + terrainOffsetX - playerWidth / 2,
+							(float) gameThread.state.ball.lastAimX * scaleY + terrainOffsetY - playerHeight / 2,
+							(float) gameThread.state.ball.kickStrength * scaleX, (float) gameThread.state.ball.kickStrength * scaleX);
 					this.ballSprite.draw(Assets.batch);
 
 
@@ -793,8 +793,8 @@ public class MatchScreen implements Screen{
 
 
 					/* Ajouter le temps et les scores des deux joueurs */
-					Assets.font.draw(Assets.batch, gameThread.state.timeText, screenWidth * 73/160, screenHeight / 10);
-					Assets.font.draw(Assets.batch, gameThread.state.player.score + " - " + gameThread.state.opponent.score, screenWidth * 37/80, screenHeight / 20);
+					Assets.font.draw(Assets.batch, gameThread.state.timeLabel, screenWidth * 73/160, screenHeight / 10);
+					Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.kickCount + " - " + gameThread.state.rightPlayer.kickCount, screenWidth * 37/80, screenHeight / 20);
 
 					/* Afficher l'aide qui montre à l'utilisateur
 					   comment diriger, ce n'est affiché qu'en cas de demande
@@ -808,8 +808,8 @@ public class MatchScreen implements Screen{
 						helpStaticSprite3.setBounds(screenWidth * 0.56f, screenHeight * 0.0f, screenWidth / 2.5222f, screenHeight / 8.1633f);
 						helpStaticSprite3.draw(Assets.batch);
 						helpMobileSprite.setBounds(
-								(float) gameThread.state.player.x * scaleX + terrainOffsetX - pointerWidth / 2 - screenWidth * 0.07f,
-								(float) gameThread.state.player.y * scaleY + terrainOffsetY - pointerHeight / 2 + screenHeight * 0.05f,
+								(float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2 - screenWidth * 0.07f,
+								(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2 + screenHeight * 0.05f,
 								screenWidth / 4.6293f, screenHeight / 4.5845f);
 						helpMobileSprite.draw(Assets.batch);
 						Assets.font.setColor(Color.RED);
@@ -852,7 +852,7 @@ public class MatchScreen implements Screen{
 					}
 
 					/* Animation après un but */
-					if (gameThread.state.goalScored) { // Si un but vient d'être marqué
+					if (gameThread.state.replaying) { // Si un but vient d'être marqué
 						// The goal animation counts rendered frames, not time. Steps 0 to 21 grow
 						// the text and slide the bars through stages 1 to 22, and steps 22 to 149
 						// hold the full text. Step 150 clears countdownRunning and resumes the
@@ -959,7 +959,7 @@ public class MatchScreen implements Screen{
 							} else if (countdownStep < 151) {
 								this.countdownRunning = false;
 								countdownStep += 1;
-								gameThread.state.resume();
+								gameThread.state.checkRestart();
 							}
 						}
 					} else {
@@ -974,36 +974,36 @@ public class MatchScreen implements Screen{
 			Assets.batch.end();
 
 			/* Son de bounce dans le mur */
-			if (gameThread.state.bouncePending) {
+			if (gameThread.state.bongRequested) {
 				// Pending flags are cleared even with sound off, so muted events are dropped
 				// rather than played later.
 				if (Assets.soundEnabled)
 					Assets.selectSound.play(0.6f);
-				gameThread.state.setBouncePending(false);
+				gameThread.state.setBongRequested(false);
 			}
 			
 			/* Son de but marqué */
-			if (gameThread.state.goalPending) {
+			if (gameThread.state.whistleRequested) {
 				if (Assets.soundEnabled)
 					Assets.coinSound.play(1.3f);
-				gameThread.state.setGoalPending(false);
+				gameThread.state.setWhistleRequested(false);
 			}
 			
 			/* Son d'erreur */
-			if (gameThread.state.errorPending) {
+			if (gameThread.state.goalRequested) {
 				if (Assets.soundEnabled)
 					Assets.errorSound.play(1.8f);
-				gameThread.state.setErrorPending(false);
+				gameThread.state.setGoalRequested(false);
 			}
 			
 		} catch (Exception e) {
 			// Any exception while rendering ends the match: finished is set on engine state and
 			// the screen leaves for terrain selection.
 			Assets.gameMusic.stop(); // On stoppe la musique et la pub, comme pour un retour par le bouton back
-			Assets.ads.stopAds();
+			Assets.ads.hideBanner();
 			// On s'assure que gameState soit dans un état qui provoque l'arrêt de la boucle si on est en plein dedans.
 			if (gameThread != null && gameThread.state != null) {
-				gameThread.state.finished = true;
+				gameThread.state.gameOver = true;
 			}
 			// SpriteBatch.end throws when the batch is not drawing. The batch is left closed for
 			// whatever draws next.
@@ -1021,14 +1021,14 @@ public class MatchScreen implements Screen{
 	public void pause() {
 		// Once the match is finished, pausing does nothing, so the results screen keeps its sounds
 		// and state.
-		if (!gameThread.state.finished) { // seulement si il n'y a pas déjà un écran indiquant la fin du jeu
+		if (!gameThread.state.gameOver) { // seulement si il n'y a pas déjà un écran indiquant la fin du jeu
 			if (Assets.gameMusic.isPlaying())
 				Assets.gameMusic.pause(); // Mettre en pause tout les sons
 			Assets.selectSound.stop();
 			Assets.coinSound.pause();
 			Assets.errorSound.pause();
 
-			gameThread.state.pause();
+			gameThread.state.freezePlayers();
 
 			paused = true; // Mise en pause du jeu
 		}
@@ -1041,7 +1041,7 @@ public class MatchScreen implements Screen{
 	public void resume() {
 		// The engine is not restarted while the goal animation runs; the animation resumes it
 		// itself when it ends.
-		if (!gameThread.state.finished) { // seulement si il n'y a pas déjà un écran indiquant la fin du jeu
+		if (!gameThread.state.gameOver) { // seulement si il n'y a pas déjà un écran indiquant la fin du jeu
 			if (Assets.musicEnabled) {
 				Assets.gameMusic.play(); // Redémarrage de la musique
 				Assets.gameMusic.setLooping(true);
@@ -1050,7 +1050,7 @@ public class MatchScreen implements Screen{
 
 			// On ne relance pas la partie pendant l'animation de but
 			if (!countdownRunning)
-				gameThread.state.resume(); // Relancer la partie
+				gameThread.state.checkRestart(); // Relancer la partie
 
 			paused = false; // Reprise du jeu
 
@@ -1065,32 +1065,32 @@ public class MatchScreen implements Screen{
 		gameThread = null;
 
 		// Counterpart of the stopAds call made when a match ends or fails.
-		Assets.ads.restoreAds();
+		Assets.ads.showInterstitial();
 	}
 
 	/**
 	 * ecouteur sur l'apput du bouton "back" de la tablette
 	 */
 	@Override
-	public void onBackPressed() {
+	public void back() {
 		// The first back press pauses, and a second one while paused quits. After the match ends,
 		// back leaves only once finishArmed is set, with the same save as the touch exit.
-		if (!gameThread.state.finished) {
+		if (!gameThread.state.gameOver) {
 			if (!paused)
 				pause(); //Pause menu et donc pause jeu
 			else 
-				gameThread.state.quit(); // sinon stoppe le jeu
+				gameThread.state.endMatch(); // sinon stoppe le jeu
 		} else if (finishArmed) {
 
 			finishArmed = false;
 			Assets.gameMusic.stop(); // On stoppe la musique et la pub
-			Assets.ads.stopAds();
+			Assets.ads.hideBanner();
 			if (Assets.menuMusic.isPlaying())
 				Assets.menuMusic.stop();
 			Assets.resettable.reset();
 			// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-			SaveManager.saveProgress(settings.playerSpeed, gameThread.state.player.score, Assets.coins+Math.min(gameThread.state.initialGoalCount, gameThread.state.player.score)+(Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2+Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4), 
-					Math.min(gameThread.state.initialGoalCount, gameThread.state.player.score)+(Math.max(0, Math.min(gameThread.state.player.score-gameThread.state.initialGoalCount, gameThread.state.botOneGoalCount)) *2+Math.max(0, (gameThread.state.player.score-gameThread.state.initialGoalCount)-gameThread.state.botOneGoalCount) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
+			SaveManager.saveProgress(settings.playerSpeed, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+					Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 			state = ScreenState.TerrainSelect;
 			//On retourne à l'écran du choix de terrain
 

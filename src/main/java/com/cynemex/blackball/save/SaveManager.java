@@ -171,9 +171,9 @@ public class SaveManager {
 			
 			// Rank 1 is set after the first games connection, so later launches start sign-in
 			// through showAd.
-			if (Assets.rank == 1 && !Assets.ads.isConnected())
+			if (Assets.rank == 1 && !Assets.platform.isConnected())
 			{
-				Assets.ads.showAd();
+				Assets.platform.showAd();
 			}
 		}
 	}
@@ -258,105 +258,105 @@ public class SaveManager {
 	{
 		if (score > 3)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQAQ");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQAQ");
 		}
 		
 		// Each else-if chain sends only the highest coin tier reached. The two chains use separate
 		// thresholds, 100 to 800 and 50 to 700.
 		if (Assets.coins >= 800)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQBw");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBw");
 		}
 		else if (Assets.coins >= 600)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQBg");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBg");
 		}
 		else if (Assets.coins >= 400)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQBQ");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBQ");
 		}
 		else if (Assets.coins >= 200)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQBA");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBA");
 		}
 		else if (Assets.coins >= 100)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQAw");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQAw");
 		}
 		
 		
 		if (Assets.coins >= 700)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQDg");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDg");
 		}
 		else if (Assets.coins >= 500)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQDQ");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDQ");
 		}
 		else if (Assets.coins >= 300)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQDA");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDA");
 		}
 		else if (Assets.coins >= 150)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQCw");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQCw");
 		}
 		else if (Assets.coins >= 50)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQCg");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQCg");
 		}
 		
 		if (score >= 5)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQHQ");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQHQ");
 		}
 		
 		if (score >= 10)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQEA");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQEA");
 		}
 		
 		if (score >= 15)
 		{
-			Assets.ads.trackScreen("CgkIxdSCwKEUEAIQEQ");
+			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQEQ");
 		}
 		
 		// The same wonCoins is sent to three IDs.
-		Assets.ads.setUserInt("CgkIxdSCwKEUEAIQEg", wonCoins);
-		Assets.ads.setUserInt("CgkIxdSCwKEUEAIQEw", wonCoins);
-		Assets.ads.setUserInt("CgkIxdSCwKEUEAIQFA", wonCoins);
-		Assets.ads.setUserLong("CgkIxdSCwKEUEAIQFQ", Assets.coins);
+		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQEg", wonCoins);
+		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQEw", wonCoins);
+		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQFA", wonCoins);
+		Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFQ", Assets.coins);
 		
 		// The played map's leaderboard gets the stored best for that map, not this round's score.
 		switch (map) {
 		case 1:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQFg", Assets.teamId);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFg", Assets.teamId);
 			break;
 			
 		case 2:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQFw", Assets.levelId);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFw", Assets.levelId);
 			break;
 			
 		case 3:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQGA", Assets.score);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGA", Assets.score);
 			break;
 			
 		case 4:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQGQ", Assets.lives);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGQ", Assets.lives);
 			break;
 			
 		case 5:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQGg", Assets.timer);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGg", Assets.timer);
 			break;
 			
 		case 6:
-			Assets.ads.setUserLong("CgkIxdSCwKEUEAIQGw", Assets.selectedIndex);
+			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGw", Assets.selectedIndex);
 			break;
 
 		default:
 			break;
 		}
 		
-		Assets.ads.setUserLong("CgkIxdSCwKEUEAIQHg", time);
+		Assets.platform.setUserLong("CgkIxdSCwKEUEAIQHg", time);
 	}
 }
