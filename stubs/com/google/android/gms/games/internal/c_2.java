@@ -65,13 +65,11 @@ public final class c_2 implements com.google.android.gms.common.api.b.a {
 		succeed(request);
 	}
 
-	/** Adds the steps to the achievement; a count of zero or less changes nothing. */
+	/** Adds the steps to the achievement. */
 	public void a(b_2.a request, String id, int count) throws RemoteException {
-		if (count > 0) {
-			synchronized (c_2.class) {
-				Integer done = steps.get(id);
-				steps.put(id, done == null ? count : done + count);
-			}
+		synchronized (c_2.class) {
+			Integer done = steps.get(id);
+			steps.put(id, done == null ? count : done + count);
 		}
 		succeed(request);
 	}
