@@ -1064,7 +1064,7 @@ public class MatchScreen implements Screen{
 	public void dispose() {
 		gameThread = null;
 
-		// Counterpart of the stopAds call made when a match ends or fails.
+		// Counterpart of the hideBanner call made when a match ends or fails.
 		Assets.ads.showInterstitial();
 	}
 
