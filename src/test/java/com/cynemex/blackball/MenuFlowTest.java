@@ -127,6 +127,21 @@ public class MenuFlowTest {
         assertTrue(new File(gdx.saveDir, "save.bin").exists());
     }
 
+    /** The fonts at the code's scales: the longest lines fit, and the text can be read. */
+    @Test
+    public void fontsAreReadableAndTheLongestLinesFit() throws IOException {
+        load();
+        assertTrue(102 + Assets.font.getBounds("Support future development of this app by earning Karma.").width < 1280);
+        assertTrue(250 + Assets.font.getBounds("Goals against bot 1 :").width < 704);
+        assertTrue(Assets.titleFont.getLineHeight() >= 20);
+        tearDown();
+        gdx = new GdxStage(1920, 1080);
+        cameras = mockConstruction(OrthographicCamera.class);
+        game = new BlackballGame(platform, navigator, ads, resettable);
+        load();
+        assertEquals(2, Assets.boldFont.getLineHeight() / Assets.font.getLineHeight(), 0.05);
+    }
+
     @Test
     public void titleGoesOnAfterATouchThatFollowsARelease_andBackLeaves() {
         load();
