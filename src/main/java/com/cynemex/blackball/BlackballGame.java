@@ -314,6 +314,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
             if (Assets.uiAtlas != null) Assets.uiAtlas.dispose();
             if (Assets.terrainAtlas != null) Assets.terrainAtlas.dispose();
             if (Assets.gameAtlas != null) Assets.gameAtlas.dispose();
+            if (Assets.playerAtlas != null) Assets.playerAtlas.dispose();
         }
 
         if (Assets.batch != null) Assets.batch.dispose();

@@ -550,7 +550,7 @@ public class AndroidLauncher
 
 	@Override
 	public void showInterstitial() {
-    	if (!tapjoyConnected) {
+    	if (tapjoyConnected) {
     		karmaPlacement.requestContent();
     	}
 	}

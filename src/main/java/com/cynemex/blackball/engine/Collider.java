@@ -310,7 +310,7 @@ public class Collider
     
     
     	final double lDistMin = lPosMin.left*lPosMin.left+lPosMin.top*lPosMin.top;
-    	if( !(lSizeObj2 < lDistMin) && ( lCollision || !(0.0 < lPos1.left*lPos2.left+lPos1.top*lPos1.top) ) )
+    	if( !(lSizeObj2 < lDistMin) && ( lCollision || !(0.0 < lPos1.left*lPos2.left+lPos1.top*lPos2.top) ) )
     	{
     		final double t2 = ( lDist1 - lSizeObj2 )/( lDist1 - lDistMin );
     		Rect lContact = new Rect();

@@ -106,7 +106,8 @@ public class Match {
 		else timeLabel = timeLabel + ":" + Long.toString(tSec);
 
 		// This is checked every frame once the right score reaches 3. A level score grants extra
-		// time once, and only when extraMinutes is non-zero; otherwise the match ends.
+		// time once, and only when extraMinutes is non-zero; otherwise the match ends, and in extra
+		// time it ends once the score is no longer level.
 		if(this.rightPlayer.kickCount >= 3) {
 			if(leftPlayer.kickCount == rightPlayer.kickCount && !extraTimeGiven && extraMinutes != 0) { // If level, give extra time, go into extra time (if possible)
 				setWhistleRequested(true);
@@ -116,7 +117,7 @@ public class Match {
 				paused = true;
 				leftPlayer.spin = 0;
 				rightPlayer.spin = 0;
-			} else {
+			} else if (!extraTimeGiven || leftPlayer.kickCount != rightPlayer.kickCount) {
 				endMatch();
 				paused = true;
 			}
@@ -395,14 +396,14 @@ public class Match {
 
 		if (bot.contactMode == 1) {
 			bot.dragX = rightGoal.left;
-			bot.dragY = rightGoal.top - (rightGoal.height/2);
+			bot.dragY = rightGoal.top + (rightGoal.height/2);
 			bot.gravity = leftGoal.left;
 			bot.shotPowerX = leftGoal.top + (leftGoal.height/2);
 		} else if (bot.contactMode == 2) {
 			bot.dragX = leftGoal.left;
 			bot.dragY = leftGoal.top + (leftGoal.height/2);
 			bot.gravity = rightGoal.left;
-			bot.shotPowerX = rightGoal.top - (rightGoal.height/2);
+			bot.shotPowerX = rightGoal.top + (rightGoal.height/2);
 		}
 		// This reads leftPlayer and ball even when placing the right bot, so both must already be
 		// assigned.

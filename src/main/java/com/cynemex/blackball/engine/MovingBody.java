@@ -164,8 +164,8 @@ public abstract class MovingBody {
 	 */
 	public void steerToward(double destX, double destY) {
 		double lAngle = Geometry.angleFromVector(destX - x, destY - y) - this.angle;
-		// Differences of 6 degrees or less leave the turn state untouched.
-		if (6.0 < Math.abs(lAngle)) {
+		// Differences of 6 degrees or less, either way round, leave the turn state untouched.
+		if (6.0 < Math.abs(Math.IEEEremainder(lAngle, 360.0))) {
 			// The sine's sign picks the shorter way round: a difference of 350 degrees gives a
 			// negative sine, so the body turns left by 10 rather than right by 350.
 			lAngle = Math.sin(Geometry.toRadians(lAngle));
@@ -184,7 +184,7 @@ public abstract class MovingBody {
 		// Parameters come as x1, x2, y1, y2. The vector is (x1 - x2, y2 - y1): the y difference is
 		// taken the other way round from x.
 		double angleAgoal1 = Geometry.angleFromVector(goal1x - goal2x, -goal1y + goal2y) - this.angle;
-		if (6.0 < Math.abs(angleAgoal1)) {
+		if (6.0 < Math.abs(Math.IEEEremainder(angleAgoal1, 360.0))) {
 			angleAgoal1 = Math.sin(Geometry.toRadians(angleAgoal1));
 			if (0.0 < angleAgoal1) {
 				accelerateRight();

@@ -116,7 +116,7 @@ public class Replay {
 				this.cursor++;
 				// The cursor wraps to 1 because reads use cursor - 1. Only the display fields are
 				// written; x and y stay unchanged.
-				if (this.cursor >= 90) this.cursor = 1;
+				if (this.cursor > 90) this.cursor = 1;
 
 				leftPlayer.elapsedTime = this.xHistory[leftPlayer.contactMode][this.cursor - 1];
 				leftPlayer.lastAimX = this.yHistory[leftPlayer.contactMode][this.cursor - 1];

@@ -157,7 +157,7 @@ public class KarmaScreen implements Screen {
             else
                 Assets.font.setColor(Color.WHITE);
         }
-        else if(Assets.karma < 1000) {
+        else {
             Assets.font.draw(Assets.batch, "\"Soccer bounce champion\"", screenWidth * 0.5f, screenHeight * 0.36f);
             if(Assets.terrainId == 2 || Assets.terrainId == 3 || Assets.terrainId == 4)
                 Assets.font.setColor(Color.BLACK);

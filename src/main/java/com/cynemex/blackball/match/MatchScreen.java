@@ -121,7 +121,7 @@ public class MatchScreen implements Screen{
 		terrainOffsetY = screenHeight * 200 / 1600;
 
 		/* On calcule l'écart d'échelle entre le terrain du moteur et la vue dans le GUI */
-		int engineWidth = 720316 * screenWidth / 2560 / (screenHeight * 1380 / 1600);
+		int engineWidth = (int) (720316L * screenWidth / 2560 / (screenHeight * 1380 / 1600));
 		int engineHeight = 314;			
 		this.scaleX =  terrainVueWidth / engineWidth;
 		this.scaleY =  terrainVueHeight / engineHeight;

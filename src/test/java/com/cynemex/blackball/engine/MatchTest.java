@@ -71,6 +71,49 @@ public class MatchTest {
         level.rightPlayer.kickCount = 3;
         level.update(33);
         assertTrue(level.gameOver);
+        // With extra time, a level score plays on until a goal breaks it.
+        MatchConfig config = new MatchConfig();
+        config.extraMinutes = 1;
+        Match extra = new Match(config, 600, 300);
+        extra.startMatch(0);
+        extra.leftPlayer.kickCount = 3;
+        extra.rightPlayer.kickCount = 3;
+        extra.update(33);
+        assertTrue(extra.extraTimeGiven && !extra.gameOver);
+        extra.update(66);
+        assertFalse(extra.gameOver);
+        extra.leftPlayer.kickCount = 4;
+        extra.update(99);
+        assertTrue(extra.gameOver);
+    }
+
+    @Test
+    public void botsAimThroughTheGoalCentresAndHoldAnAimWithinSixDegreesAcrossNorth() {
+        MatchConfig config = new MatchConfig();
+        config.leftBot = 3;
+        config.rightBot = 3;
+        Match m = new Match(config, 600, 300);
+        m.startMatch(0);
+        m.ball.x = 560;
+        m.ball.y = 150;
+        // Both bots stand on the line from the right goal's centre (600, 150) through the ball,
+        // facing along it: the left one (90) to attack, the right one (270) to defend.
+        m.leftPlayer.x = 530;
+        m.leftPlayer.y = 150;
+        m.rightPlayer.x = 590;
+        m.rightPlayer.y = 150;
+        m.leftPlayer.settle();
+        m.rightPlayer.settle();
+        assertEquals(90, m.leftPlayer.angle, 0);
+        assertEquals(270, m.rightPlayer.angle, 0);
+        // Facing 359 with the target at 1 degree: 2 degrees apart, so no turn either way.
+        double sin = Math.sin(Math.toRadians(1)) * 100, cos = Math.cos(Math.toRadians(1)) * 100;
+        m.rightPlayer.angle = 359;
+        m.rightPlayer.steerToward(590 + sin, 150 - cos);
+        m.leftPlayer.angle = 359;
+        m.leftPlayer.steerBetween(sin, 0, cos, 0);
+        assertEquals(359, m.rightPlayer.angle, 0);
+        assertEquals(359, m.leftPlayer.angle, 0);
     }
 
     @Test

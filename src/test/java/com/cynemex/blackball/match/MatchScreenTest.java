@@ -74,9 +74,7 @@ public class MatchScreenTest {
         config.playerSpeed = 2;
         config.ballSpeed = 4;
         screen = new MatchScreen(config);
-        Field f = MatchScreen.class.getDeclaredField("gameThread");
-        f.setAccessible(true);
-        thread = (GameThread) f.get(screen);
+        thread = engine(screen);
         match = thread.state;
         until(() -> match.running && match.leftPlayer.sleeping);
         screen.render();
@@ -88,6 +86,12 @@ public class MatchScreenTest {
         match.checkRestart();
         thread.join(5000);
         gdx.close();
+    }
+
+    private static GameThread engine(MatchScreen screen) throws Exception {
+        Field f = MatchScreen.class.getDeclaredField("gameThread");
+        f.setAccessible(true);
+        return (GameThread) f.get(screen);
     }
 
     private static void until(BooleanSupplier done) throws InterruptedException {
@@ -236,5 +240,22 @@ public class MatchScreenTest {
         screen.back();
         assertEquals(ScreenState.TerrainSelect, screen.getState());
         assertEquals(12, Assets.coins);
+    }
+
+    @Test
+    public void aDisplayWiderThan2981PixelsGetsTheSameEngineField() throws Exception {
+        when(Gdx.graphics.getWidth()).thenReturn(3200);
+        when(Gdx.graphics.getHeight()).thenReturn(1800);
+        MatchConfig config = new MatchConfig();
+        config.rightBot = 3;
+        config.playerSpeed = 2;
+        config.ballSpeed = 4;
+        GameThread wide = engine(new MatchScreen(config));
+        until(() -> wide.state.running);
+        // 720316 * 3200 / 2560 / 1552 gives a field 580 wide, so the ball starts at 290.
+        assertEquals(290, wide.state.ball.elapsedTime, 0);
+        wide.state.endMatch();
+        wide.state.checkRestart();
+        wide.join(5000);
     }
 }
