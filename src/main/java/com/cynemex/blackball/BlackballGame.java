@@ -290,10 +290,10 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
     @Override
     public void resume()
     {    	
-    	// This runs on every resume, even during Starting. The platform ad is shown only when
-    	// Assets.rank is non-zero.
+    	// This runs on every resume, even during Starting. Sign-in starts only when Assets.rank
+    	// is non-zero.
     	Assets.ads.hideBanner();
-    	if (Assets.rank != 0) Assets.platform.showAd();
+    	if (Assets.rank != 0) Assets.platform.signIn();
 
         if (screen != null && state != ScreenState.Starting)
         {
@@ -337,7 +337,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
     public boolean keyDown(int keycode)
     {
         // Before any screen exists, back does nothing until the cutoff has passed; after that it
-        // stops the music, resets, and opens the navigator menu.
+        // stops the music, resets, and quits through the navigator.
         if (keycode == Input.Keys.BACK) // touche Android bouton retour
         {
             if (screen != null) {
@@ -349,7 +349,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
 	                if (Assets.menuMusic.isPlaying()) Assets.menuMusic.stop();
 	                Assets.resettable.reset();
 	
-	                Assets.navigator.openMenu();
+	                Assets.navigator.quit();
 	            }
             }
         }

@@ -160,22 +160,22 @@ public class MenuFlowTest {
         verifyNoInteractions(resettable, navigator);
         game.keyDown(Input.Keys.BACK);
         verify(resettable).reset();
-        verify(navigator).openMenu();
+        verify(navigator).quit();
     }
 
     @Test
     public void fieldSelectButtonsReachTheServices_lockedFieldDoesNothing_backGoesToTitle() {
         toFieldSelect();
         tap(450, 180); // badge of field 1, centred
-        verify(platform).openUrl("Map1");
+        verify(platform).showLeaderboard("Map1");
         tap(1000, 360); // field 2, price 100, with 0 coins
         tap(100, 630);
-        verify(platform).showAd();
+        verify(platform).signIn();
         tap(200, 630);
-        verify(platform).openUrl("Coins");
+        verify(platform).showLeaderboard("Coins");
         tap(350, 630);
-        verify(platform).showRewardAd();
-        verify(platform, times(2)).openUrl(anyString());
+        verify(platform).showAchievements();
+        verify(platform, times(2)).showLeaderboard(anyString());
         assertTrue(shows("SELECT A FIELD"));
 
         game.keyDown(Input.Keys.BACK);
@@ -252,6 +252,6 @@ public class MenuFlowTest {
         game.keyDown(Input.Keys.BACK);
         frame();
         assertTrue(shows("SELECT A FIELD"));
-        verify(platform, never()).openUrl(anyString());
+        verify(platform, never()).showLeaderboard(anyString());
     }
 }

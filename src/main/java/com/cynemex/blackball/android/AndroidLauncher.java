@@ -104,7 +104,7 @@ public class AndroidLauncher
     // Set to true to automatically start the sign in flow when the Activity starts.
     private boolean mAutoStartSignInFlow = true;
 	/**
-	 * signInRequested keeps showAd from starting a second sign-in while one is pending.
+	 * signInRequested keeps signIn from starting a second sign-in while one is pending.
 	 * gamesConnected is set only by the connection callbacks.
 	 */
 	private boolean signInRequested;
@@ -163,7 +163,7 @@ public class AndroidLauncher
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only the sign-in request code is handled, and results for 9002 are ignored. Both flags
-        // are cleared so a later failure or showAd can start sign-in again.
+        // are cleared so a later failure or signIn can start sign-in again.
         if (requestCode == RC_SIGN_IN) {
         	signInRequested = false;
         	mResolvingConnectionFailure = false;
@@ -177,48 +177,47 @@ public class AndroidLauncher
     }
 
     @Override
-    public void showAd() {
-    	// Here showAd starts sign-in instead of showing an ad. The flag stops repeated calls from
-    	// stacking requests.
-    	if(!isConnected() && !signInRequested) {
+    public void signIn() {
+    	// The flag stops repeated calls from stacking requests.
+    	if(!isSignedIn() && !signInRequested) {
     		beginSignIn();
     	}
     }
 
 	@Override
-	public boolean isConnected() {
+	public boolean isSignedIn() {
 		// Both the callback flag and the client's own check must hold.
 		return gamesConnected && mGoogleApiClient.d();
 	}
 
 	@Override
-	public void setUserLong(String leaderboardID, long score) {
-    	if (isConnected()){
+	public void submitScore(String leaderboardID, long score) {
+    	if (isSignedIn()){
     		b_2.j.a(mGoogleApiClient, leaderboardID, score);
     	}
 	}
 
 	@Override
-	public void trackScreen(String achievementID) {
-    	if (isConnected()){
+	public void unlockAchievement(String achievementID) {
+    	if (isSignedIn()){
     		b_2.g.a(mGoogleApiClient, achievementID);
     	}
 	}
 
 	@Override
-	public void setUserInt(String achievementID, int number) {
+	public void incrementAchievement(String achievementID, int number) {
     	// Counts of zero or less are not sent.
-    	if (isConnected() && number > 0){
+    	if (isSignedIn() && number > 0){
     		b_2.g.a(mGoogleApiClient, achievementID, number);
     	}
 	}
 	
 	@Override
-	public void openUrl(String url) {
-		if (isConnected()) {
-			// The url is a key: "Coins" or "Map1" to "Map6". Each opens the leaderboard whose ID
+	public void showLeaderboard(String key) {
+		if (isSignedIn()) {
+			// The key is "Coins" or "Map1" to "Map6". Each opens the leaderboard whose ID
 			// reportAchievements submits to. Unknown keys do nothing.
-			switch (url) {
+			switch (key) {
 			
 			case "Coins":
 		        startActivityForResult(b_2.j.a(mGoogleApiClient, 
@@ -255,17 +254,17 @@ public class AndroidLauncher
 			}
 		}
 		else {
-			showAd();
+			signIn();
 		}
 	}
 
 	@Override
-	public void showRewardAd() {
-		if (isConnected()) {
+	public void showAchievements() {
+		if (isSignedIn()) {
 			startActivityForResult(b_2.g.a(mGoogleApiClient), 9002);
 		}
 		else {
-			showAd();
+			signIn();
 		}
 	}
 
@@ -276,7 +275,7 @@ public class AndroidLauncher
 	 */
 	public void syncBestScores() 
 	{	
-		if (isConnected()){
+		if (isSignedIn()){
 			Assets.teamCount = 0;
 			
 			// Load the best scores for coins
@@ -456,7 +455,7 @@ public class AndroidLauncher
 	}
 	
 	@Override
-	public void openMenu() {
+	public void quit() {
 		this.finish();
 	}
 

@@ -154,7 +154,7 @@ public class TerrainSelectScreen implements Screen {
 				if (x > screenWidth*0.05f && x < screenWidth*0.05f + (screenWidth/3.2737f)*0.24) {
 					if (y < screenHeight - screenHeight*0.075f  &&  y > screenHeight - ((screenHeight*0.075f) + (screenWidth/3.2737f)*130f/782f)) {
 						//Connect button
-						Assets.platform.showAd();
+						Assets.platform.signIn();
 						// Clearing the flag makes a held finger fire the button once; drag and
 						// buttons stay ignored until a frame with no touch.
 						touchReleased = false;
@@ -164,14 +164,14 @@ public class TerrainSelectScreen implements Screen {
 				else if (x > screenWidth*0.05f + (screenWidth/3.2737f)*0.24 && x < screenWidth*0.05f + (screenWidth/3.2737f)*0.5) {
 					if (y < screenHeight - screenHeight*0.075f  &&  y > screenHeight - ((screenHeight*0.075f) + (screenWidth/3.2737f)*130f/782f)) {
 						//Leaderboard button left
-						Assets.platform.openUrl("Coins");
+						Assets.platform.showLeaderboard("Coins");
 						touchReleased = false;
 					}
 				}
 				else if (x > screenWidth*0.05f + (screenWidth/3.2737f)*0.5 && x < screenWidth*0.05f + (screenWidth/3.2737f)) {
 					if (y < screenHeight - screenHeight*0.075f  &&  y > screenHeight - ((screenHeight*0.075f) + (screenWidth/3.2737f)*130f/782f)) {
 						//Achievements button right
-						Assets.platform.showRewardAd();
+						Assets.platform.showAchievements();
 						touchReleased = false;
 					}
 				}
@@ -199,7 +199,7 @@ public class TerrainSelectScreen implements Screen {
 					// index 3 shows "Map3".
 					if (lastX > item.getScaledX() && lastX < item.getScaledX() + item.getScaledWidth()*0.36f && lastY > item.getScaledY() && lastY < item.getScaledY() + item.getScaledHeight()/4.5f) {
 						leaderboardClicked = true;
-						Assets.platform.openUrl("Map" + item.getIndex());
+						Assets.platform.showLeaderboard("Map" + item.getIndex());
 					}
 				}
 				if (!leaderboardClicked) {
@@ -221,7 +221,7 @@ public class TerrainSelectScreen implements Screen {
 		terrainSprites.draw(Assets.batch);
 		
 		Assets.batch.draw(gameServicesSprite, screenWidth*0.05f, screenHeight*0.075f, screenWidth/3.2737f, (screenWidth/3.2737f)*130f/782f);
-		if (!Assets.platform.isConnected()) Assets.titleFont.draw(Assets.batch, "LOG IN", screenWidth*0.23f, screenHeight*0.18f);
+		if (!Assets.platform.isSignedIn()) Assets.titleFont.draw(Assets.batch, "LOG IN", screenWidth*0.23f, screenHeight*0.18f);
 		else Assets.titleFont.draw(Assets.batch, "CONNECTED", screenWidth*0.23f, screenHeight*0.18f);
 		
 		Assets.batch.draw(newContentSprite, screenWidth*0.775f, screenHeight*0.075f, screenWidth/9.4815f*1.2f, (screenWidth/9.4815f)*108f/270f*1.2f);

@@ -84,10 +84,10 @@ public class TitleScreen implements Screen {
     @Override
     public void back() {
 
-        // Stops the menu music, runs the shared reset, then hands control to the navigator's menu.
+        // Stops the menu music, runs the shared reset, then quits through the navigator.
         if(Assets.menuMusic.isPlaying())
             Assets.menuMusic.stop();
         Assets.resettable.reset();
-        Assets.navigator.openMenu();
+        Assets.navigator.quit();
     }
 }

@@ -169,11 +169,10 @@ public class SaveManager {
 			Assets.timer = scores[7];
 			Assets.selectedIndex = scores[8];
 			
-			// Rank 1 is set after the first games connection, so later launches start sign-in
-			// through showAd.
-			if (Assets.rank == 1 && !Assets.platform.isConnected())
+			// Rank 1 is set after the first games connection, so later launches start sign-in.
+			if (Assets.rank == 1 && !Assets.platform.isSignedIn())
 			{
-				Assets.platform.showAd();
+				Assets.platform.signIn();
 			}
 		}
 	}
@@ -258,105 +257,105 @@ public class SaveManager {
 	{
 		if (score > 3)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQAQ");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQAQ");
 		}
 		
 		// Each else-if chain sends only the highest coin tier reached. The two chains use separate
 		// thresholds, 100 to 800 and 50 to 700.
 		if (Assets.coins >= 800)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBw");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQBw");
 		}
 		else if (Assets.coins >= 600)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBg");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQBg");
 		}
 		else if (Assets.coins >= 400)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBQ");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQBQ");
 		}
 		else if (Assets.coins >= 200)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQBA");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQBA");
 		}
 		else if (Assets.coins >= 100)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQAw");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQAw");
 		}
 		
 		
 		if (Assets.coins >= 700)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDg");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQDg");
 		}
 		else if (Assets.coins >= 500)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDQ");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQDQ");
 		}
 		else if (Assets.coins >= 300)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQDA");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQDA");
 		}
 		else if (Assets.coins >= 150)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQCw");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQCw");
 		}
 		else if (Assets.coins >= 50)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQCg");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQCg");
 		}
 		
 		if (score >= 5)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQHQ");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQHQ");
 		}
 		
 		if (score >= 10)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQEA");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQEA");
 		}
 		
 		if (score >= 15)
 		{
-			Assets.platform.trackScreen("CgkIxdSCwKEUEAIQEQ");
+			Assets.platform.unlockAchievement("CgkIxdSCwKEUEAIQEQ");
 		}
 		
 		// The same wonCoins is sent to three IDs.
-		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQEg", wonCoins);
-		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQEw", wonCoins);
-		Assets.platform.setUserInt("CgkIxdSCwKEUEAIQFA", wonCoins);
-		Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFQ", Assets.coins);
+		Assets.platform.incrementAchievement("CgkIxdSCwKEUEAIQEg", wonCoins);
+		Assets.platform.incrementAchievement("CgkIxdSCwKEUEAIQEw", wonCoins);
+		Assets.platform.incrementAchievement("CgkIxdSCwKEUEAIQFA", wonCoins);
+		Assets.platform.submitScore("CgkIxdSCwKEUEAIQFQ", Assets.coins);
 		
 		// The played map's leaderboard gets the stored best for that map, not this round's score.
 		switch (map) {
 		case 1:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFg", Assets.teamId);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFg", Assets.teamId);
 			break;
 			
 		case 2:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQFw", Assets.levelId);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFw", Assets.levelId);
 			break;
 			
 		case 3:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGA", Assets.score);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGA", Assets.score);
 			break;
 			
 		case 4:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGQ", Assets.lives);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGQ", Assets.lives);
 			break;
 			
 		case 5:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGg", Assets.timer);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGg", Assets.timer);
 			break;
 			
 		case 6:
-			Assets.platform.setUserLong("CgkIxdSCwKEUEAIQGw", Assets.selectedIndex);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGw", Assets.selectedIndex);
 			break;
 
 		default:
 			break;
 		}
 		
-		Assets.platform.setUserLong("CgkIxdSCwKEUEAIQHg", time);
+		Assets.platform.submitScore("CgkIxdSCwKEUEAIQHg", time);
 	}
 }

@@ -1,8 +1,8 @@
 package com.cynemex.blackball.services;
 
 /**
- * Held in Assets.navigator; TitleScreen.back calls openMenu to leave the game flow.
+ * Held in Assets.navigator; TitleScreen.back calls quit to leave the game.
  */
 public interface Navigator {
-    void openMenu();
+    void quit();
 }

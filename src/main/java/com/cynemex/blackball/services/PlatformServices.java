@@ -5,11 +5,11 @@ package com.cynemex.blackball.services;
  */
 public interface PlatformServices {
 
-    void showAd();
-    void trackScreen(String screenName);
-    void setUserInt(String key, int value);
-    void setUserLong(String key, long value);
-    void openUrl(String strUrl);
-    boolean isConnected();
-    void showRewardAd();
+    void signIn();
+    void unlockAchievement(String achievementID);
+    void incrementAchievement(String achievementID, int number);
+    void submitScore(String leaderboardID, long score);
+    void showLeaderboard(String key);
+    boolean isSignedIn();
+    void showAchievements();
 }

@@ -97,10 +97,10 @@ public class AndroidServicesTest {
         Assets.coins = 100;
         Assets.teamId = 10;
 
-        launcher.showAd();
+        launcher.signIn();
         idle();
 
-        assertTrue(launcher.isConnected());
+        assertTrue(launcher.isSignedIn());
         assertEquals(1, Assets.rank);
         assertEquals(900, Assets.coins);
         assertEquals(10, Assets.teamId);
@@ -113,21 +113,21 @@ public class AndroidServicesTest {
     }
 
     @Test
-    public void showAdAsksNothingMoreWhileASignInIsPending() {
+    public void signInAsksNothingMoreWhileASignInIsPending() {
         AndroidLauncher launcher = start();
-        launcher.showAd();
+        launcher.signIn();
         controller.stop(); // drops the pending connect; the launcher still waits for it
-        launcher.showAd();
+        launcher.signIn();
         idle();
 
-        assertFalse(launcher.isConnected());
+        assertFalse(launcher.isSignedIn());
     }
 
     @Test
     public void failedConnectionIsResolvedAndARefusedResultShowsSigninFailure() {
         AndroidLauncher launcher = start();
         d.failNextConnect(new ConnectionResult(4, new Intent("resolve.sign.in")));
-        launcher.showAd();
+        launcher.signIn();
         idle();
 
         IntentForResult resolution = shadowOf(launcher).getNextStartedActivityForResult();
@@ -137,31 +137,31 @@ public class AndroidServicesTest {
         shadowOf(launcher).receiveResult(resolution.intent, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(launcher.getString(R.string.signin_failure), dialogMessage());
-        assertFalse(launcher.isConnected());
+        assertFalse(launcher.isSignedIn());
 
         // The refusal cleared the flags: the next failure is resolved again, and an accepted
         // result connects.
         d.failNextConnect(new ConnectionResult(4, new Intent("resolve.sign.in")));
-        launcher.showAd();
+        launcher.signIn();
         idle();
         resolution = shadowOf(launcher).getNextStartedActivityForResult();
         shadowOf(launcher).receiveResult(resolution.intent, Activity.RESULT_OK, null);
         idle();
-        assertTrue(launcher.isConnected());
+        assertTrue(launcher.isSignedIn());
     }
 
     @Test
     public void failureWithoutResolutionShowsTheMessageAndALaterFailureIsResolved() {
         AndroidLauncher launcher = start();
         d.failNextConnect(new ConnectionResult(7, null));
-        launcher.showAd();
+        launcher.signIn();
         idle();
 
         assertEquals("There was an issue with sign-in, please try again later.", dialogMessage());
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
 
         d.failNextConnect(new ConnectionResult(4, new Intent("resolve.sign.in")));
-        launcher.showAd();
+        launcher.signIn();
         idle();
         assertEquals(9001, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
     }
@@ -174,13 +174,13 @@ public class AndroidServicesTest {
         // Not connected: nothing is sent (the achievement calls would throw if they were).
         assertTrue(SaveManager.saveProgress(4, 20, 60, 30, 5000L));
         Assets.lives = 0;
-        launcher.showAd();
+        launcher.signIn();
         idle();
         assertEquals(0, Assets.lives);
 
         // No coins won: no steps are sent.
         assertTrue(SaveManager.saveProgress(4, 1, 60, 0, 100L));
-        launcher.showRewardAd();
+        launcher.showAchievements();
         assertFalse(shadowOf(launcher).getNextStartedActivityForResult().intent.getBundleExtra(c_2.EXTRA_STEPS).containsKey("CgkIxdSCwKEUEAIQEg"));
         assertTrue(SaveManager.saveProgress(4, 20, 60, 30, 5000L));
         Assets.lives = 0;
@@ -188,7 +188,7 @@ public class AndroidServicesTest {
         idle();
         assertEquals(20, Assets.lives);
 
-        launcher.showRewardAd();
+        launcher.showAchievements();
         Intent achievements = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertTrue(achievements.getStringArrayListExtra(c_2.EXTRA_UNLOCKED).contains("CgkIxdSCwKEUEAIQAQ"));
         assertEquals(30, achievements.getBundleExtra(c_2.EXTRA_STEPS).getInt("CgkIxdSCwKEUEAIQEg"));
@@ -197,32 +197,32 @@ public class AndroidServicesTest {
     @Test
     public void leaderboardsAndAchievementsOpenWhenConnectedElseStartSignIn() {
         AndroidLauncher launcher = start();
-        launcher.openUrl("Coins");
+        launcher.showLeaderboard("Coins");
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
         idle();
-        assertTrue(launcher.isConnected());
+        assertTrue(launcher.isSignedIn());
 
         String[][] boards = {{"Coins", "CgkIxdSCwKEUEAIQFQ"}, {"Map1", "CgkIxdSCwKEUEAIQFg"},
                 {"Map2", "CgkIxdSCwKEUEAIQFw"}, {"Map3", "CgkIxdSCwKEUEAIQGA"}, {"Map4", "CgkIxdSCwKEUEAIQGQ"},
                 {"Map5", "CgkIxdSCwKEUEAIQGg"}, {"Map6", "CgkIxdSCwKEUEAIQGw"}};
         for (String[] board : boards) {
-            launcher.openUrl(board[0]);
+            launcher.showLeaderboard(board[0]);
             IntentForResult shown = shadowOf(launcher).getNextStartedActivityForResult();
             assertEquals(c_2.ACTION_LEADERBOARD, shown.intent.getAction());
             assertEquals(board[1], shown.intent.getStringExtra(c_2.EXTRA_LEADERBOARD_ID));
             assertEquals(9002, shown.requestCode);
         }
-        launcher.openUrl("Map7");
+        launcher.showLeaderboard("Map7");
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
 
-        launcher.showRewardAd();
+        launcher.showAchievements();
         assertEquals(c_2.ACTION_ACHIEVEMENTS, shadowOf(launcher).getNextStartedActivityForResult().intent.getAction());
 
         controller.stop();
-        launcher.showRewardAd();
+        launcher.showAchievements();
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
         idle();
-        assertTrue(launcher.isConnected());
+        assertTrue(launcher.isSignedIn());
     }
 
     @Test
@@ -292,29 +292,29 @@ public class AndroidServicesTest {
     @Test
     public void stopAndStartReachTapjoyAndResumeRefreshesKarmaAndSignsIn() {
         AndroidLauncher launcher = start();
-        launcher.showAd();
+        launcher.signIn();
         idle();
 
         try (MockedStatic<Tapjoy> tapjoy = mockStatic(Tapjoy.class, CALLS_REAL_METHODS)) {
             controller.stop();
             tapjoy.verify(() -> Tapjoy.onActivityStop(launcher));
-            assertFalse(launcher.isConnected());
+            assertFalse(launcher.isSignedIn());
             controller.restart();
             tapjoy.verify(() -> Tapjoy.onActivityStart(launcher));
         }
         idle();
-        assertFalse(launcher.isConnected());
+        assertFalse(launcher.isSignedIn());
 
         Tapjoy.setCurrencyBalance(17);
         Assets.rank = 0;
         launcher.getApplicationListener().resume();
         idle();
         assertEquals(17, Assets.karma);
-        assertFalse(launcher.isConnected());
+        assertFalse(launcher.isSignedIn());
 
         Assets.rank = 1;
         launcher.getApplicationListener().resume();
         idle();
-        assertTrue(launcher.isConnected());
+        assertTrue(launcher.isSignedIn());
     }
 }

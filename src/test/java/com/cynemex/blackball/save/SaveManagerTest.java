@@ -106,17 +106,17 @@ public class SaveManagerTest {
     public void progressAndAchievementsAreReportedThroughThePlatform() {
         SaveManager.saveProgress(4, 15, 800, 60, 90);
         SaveManager.saveProgress(4, 2, 650, 8, 30);
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQAQ"); // a score over 3, once
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQBw"); // 800 coins: the top tier only
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQBg"); // then 650: 600 to 799
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQDg"); // the other chain: 700 and over
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQDQ"); // then 500 to 699
-        verify(platform, never()).trackScreen("CgkIxdSCwKEUEAIQBQ");
-        verify(platform).trackScreen("CgkIxdSCwKEUEAIQEQ"); // a score of 15
-        verify(platform).setUserInt("CgkIxdSCwKEUEAIQEg", 60);
-        verify(platform).setUserLong("CgkIxdSCwKEUEAIQFQ", 650); // coins
-        verify(platform, times(2)).setUserLong("CgkIxdSCwKEUEAIQGQ", 15); // map 4's best
-        verify(platform).setUserLong("CgkIxdSCwKEUEAIQHg", 90); // seconds played
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQAQ"); // a score over 3, once
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQBw"); // 800 coins: the top tier only
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQBg"); // then 650: 600 to 799
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQDg"); // the other chain: 700 and over
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQDQ"); // then 500 to 699
+        verify(platform, never()).unlockAchievement("CgkIxdSCwKEUEAIQBQ");
+        verify(platform).unlockAchievement("CgkIxdSCwKEUEAIQEQ"); // a score of 15
+        verify(platform).incrementAchievement("CgkIxdSCwKEUEAIQEg", 60);
+        verify(platform).submitScore("CgkIxdSCwKEUEAIQFQ", 650); // coins
+        verify(platform, times(2)).submitScore("CgkIxdSCwKEUEAIQGQ", 15); // map 4's best
+        verify(platform).submitScore("CgkIxdSCwKEUEAIQHg", 90); // seconds played
     }
 
     @Test
@@ -131,15 +131,15 @@ public class SaveManagerTest {
         Assets.coins = 40;
         SaveManager.loadSave();
         assertEquals(0, Assets.coins);
-        verify(platform, never()).showAd();
+        verify(platform, never()).signIn();
 
         SaveManager.resetSave(); // rank 1
-        when(platform.isConnected()).thenReturn(true);
+        when(platform.isSignedIn()).thenReturn(true);
         SaveManager.loadSave();
-        verify(platform, never()).showAd();
-        when(platform.isConnected()).thenReturn(false);
+        verify(platform, never()).signIn();
+        when(platform.isSignedIn()).thenReturn(false);
         SaveManager.loadSave();
         assertEquals(1, Assets.rank);
-        verify(platform).showAd();
+        verify(platform).signIn();
     }
 }
