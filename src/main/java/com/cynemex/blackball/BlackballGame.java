@@ -292,7 +292,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
     {    	
     	// This runs on every resume, even during Starting. Sign-in starts only when Assets.rank
     	// is non-zero.
-    	Assets.ads.hideBanner();
+    	Assets.ads.refreshKarma();
     	if (Assets.rank != 0) Assets.platform.signIn();
 
         if (screen != null && state != ScreenState.Starting)

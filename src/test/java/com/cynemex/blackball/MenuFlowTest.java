@@ -225,23 +225,23 @@ public class MenuFlowTest {
     }
 
     @Test
-    public void karmaShowsCountAndTier_bannerOncePerTouch_noThanksAndBackReturn() {
+    public void karmaShowsCountAndTier_contentOncePerTouch_noThanksAndBackReturn() {
         toFieldSelect();
         Assets.karma = 10;
         tap(1050, 630); // new content
-        verify(ads).loadAd();
+        verify(ads).connectTapjoy();
         assertTrue(shows("10 Karma"));
         assertTrue(shows("\"Semi-professionnal player\""));
 
         gdx.touch(600, 480); // "Get me some Karma", held two frames
         frame();
         frame();
-        verify(ads).showBanner();
+        verify(ads).showKarmaContent();
         gdx.release();
         frame();
         gdx.touch(600, 480);
         frame();
-        verify(ads, times(2)).showBanner();
+        verify(ads, times(2)).showKarmaContent();
         gdx.release();
         frame();
 

@@ -120,8 +120,8 @@ public class AndroidLauncher
         super.onCreate(savedInstanceState);
 
         // Runs before initialize. tapjoyConnected is still false here, so karmaPlacement exists
-        // before the game can call showBanner or showInterstitial.
-        loadAd();
+        // before the game can call showKarmaContent or requestKarmaContent.
+        connectTapjoy();
         
         // Create the games client; it does not connect automatically.
         mGoogleApiClient = new d.a(this)
@@ -443,10 +443,10 @@ public class AndroidLauncher
 	@Override
 	public void onConnectSuccess() {
 		tapjoyConnected = true;
-		// hideBanner only asks for the currency balance, which arrives in
+		// refreshKarma only asks for the currency balance, which arrives in
 		// onGetCurrencyBalanceResponse and is stored in Assets.karma.
 		karmaPlacement.requestContent();
-		hideBanner();
+		refreshKarma();
 	}
 
 	@Override
@@ -480,7 +480,7 @@ public class AndroidLauncher
 
 	@Override
 	public void onContentDismiss(TJPlacement placement) {
-		hideBanner();
+		refreshKarma();
 		karmaPlacement.requestContent();
 		Assets.menuMusic.play();
 		Assets.menuMusic.setLooping(true);
@@ -497,7 +497,7 @@ public class AndroidLauncher
 	}
 
 	@Override
-	public void showBanner() {
+	public void showKarmaContent() {
 		// Shows the placement when it is ready. Otherwise an AlertDialog is shown, built on the UI
 		// thread as Android requires, with a message chosen by connectivity.
 		if (karmaPlacement.isContentReady()) {
@@ -531,12 +531,12 @@ public class AndroidLauncher
 	}
 
 	@Override
-	public void hideBanner() {
+	public void refreshKarma() {
 		Tapjoy.getCurrencyBalance(this);
 	}
 
 	@Override
-	public void loadAd() {
+	public void connectTapjoy() {
     	// Until Tapjoy reports a connection, each call reconnects and replaces karmaPlacement.
     	if (!tapjoyConnected) {
 			Tapjoy.connect(this, 
@@ -548,7 +548,7 @@ public class AndroidLauncher
 	}
 
 	@Override
-	public void showInterstitial() {
+	public void requestKarmaContent() {
     	if (tapjoyConnected) {
     		karmaPlacement.requestContent();
     	}

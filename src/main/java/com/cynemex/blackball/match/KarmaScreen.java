@@ -23,9 +23,10 @@ public class KarmaScreen implements Screen {
 
     public KarmaScreen() {
 
-        // Loads an ad and hides the banner on entry. The upper button shows the banner later.
-        Assets.ads.loadAd();
-        Assets.ads.hideBanner();
+        // Connects Tapjoy and refreshes the Karma balance on entry. The upper button shows the
+        // Karma content later.
+        Assets.ads.connectTapjoy();
+        Assets.ads.refreshKarma();
 
         screenWidth = Gdx.graphics.getWidth();
         screenHeight = Gdx.graphics.getHeight();
@@ -61,8 +62,8 @@ public class KarmaScreen implements Screen {
                 // 129.6 to 354.6 above the bottom.
                 if(inputX > screenWidth*0.33f && inputX < screenWidth*0.33f + screenWidth  / 3.0118f &&
                         inputY < screenHeight - screenHeight*0.18f && inputY > screenHeight - (screenHeight*0.18f + (screenWidth  / 3.0118f * 150.0f / 850.0f * 3.0f))) {
-                    Assets.ads.showBanner();
-                    // Cleared so that a held touch shows the banner once rather than on every
+                    Assets.ads.showKarmaContent();
+                    // Cleared so that a held touch shows the content once rather than on every
                     // frame.
                     touchReleased = false;
                 }

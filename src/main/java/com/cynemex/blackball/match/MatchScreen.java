@@ -339,7 +339,7 @@ public class MatchScreen implements Screen{
 						// Cleared first, so the back button cannot run the exit a second time.
 						finishArmed = false;
 						Assets.gameMusic.stop(); // on stoppe la musique et les pubs si possible
-						Assets.ads.hideBanner();
+						Assets.ads.refreshKarma();
 						if (Assets.menuMusic.isPlaying())
 							Assets.menuMusic.stop();
 						// Both exit paths, touch and back button, save the same figures and must
@@ -1000,7 +1000,7 @@ public class MatchScreen implements Screen{
 			// Any exception while rendering ends the match: finished is set on engine state and
 			// the screen leaves for terrain selection.
 			Assets.gameMusic.stop(); // On stoppe la musique et la pub, comme pour un retour par le bouton back
-			Assets.ads.hideBanner();
+			Assets.ads.refreshKarma();
 			// On s'assure que gameState soit dans un état qui provoque l'arrêt de la boucle si on est en plein dedans.
 			if (gameThread != null && gameThread.state != null) {
 				gameThread.state.gameOver = true;
@@ -1064,8 +1064,8 @@ public class MatchScreen implements Screen{
 	public void dispose() {
 		gameThread = null;
 
-		// Counterpart of the hideBanner call made when a match ends or fails.
-		Assets.ads.showInterstitial();
+		// Asks for new Karma content; the balance was refreshed when the match ended or failed.
+		Assets.ads.requestKarmaContent();
 	}
 
 	/**
@@ -1084,7 +1084,7 @@ public class MatchScreen implements Screen{
 
 			finishArmed = false;
 			Assets.gameMusic.stop(); // On stoppe la musique et la pub
-			Assets.ads.hideBanner();
+			Assets.ads.refreshKarma();
 			if (Assets.menuMusic.isPlaying())
 				Assets.menuMusic.stop();
 			Assets.resettable.reset();

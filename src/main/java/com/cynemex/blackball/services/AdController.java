@@ -1,12 +1,13 @@
 package com.cynemex.blackball.services;
 
 /**
- * Held in Assets.ads; KarmaScreen loads an ad and toggles the banner.
+ * Held in Assets.ads; KarmaScreen connects Tapjoy, refreshes the Karma balance and shows
+ * the Karma content.
  */
 public interface AdController {
 
-    void showBanner();
-    void hideBanner();
-    void loadAd();
-    void showInterstitial();
+    void showKarmaContent();
+    void refreshKarma();
+    void connectTapjoy();
+    void requestKarmaContent();
 }

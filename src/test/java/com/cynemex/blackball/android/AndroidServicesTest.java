@@ -232,7 +232,7 @@ public class AndroidServicesTest {
         AndroidLauncher launcher = start();
         assertEquals(42, Assets.karma);
 
-        launcher.showBanner();
+        launcher.showKarmaContent();
         idle();
         InOrder music = inOrder(Assets.menuMusic);
         music.verify(Assets.menuMusic).stop();
@@ -240,7 +240,7 @@ public class AndroidServicesTest {
         music.verify(Assets.menuMusic).setLooping(true);
 
         // Content was requested again on dismiss, so the placement shows once more.
-        launcher.showBanner();
+        launcher.showKarmaContent();
         idle();
         verify(Assets.menuMusic, times(2)).stop();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -252,12 +252,12 @@ public class AndroidServicesTest {
         AndroidLauncher launcher = start();
         assertFalse(launcher.tapjoyConnected);
 
-        launcher.showBanner();
+        launcher.showKarmaContent();
         idle();
         assertEquals("Internet connection is required !", dialogMessage());
 
         setOnline(true);
-        launcher.showBanner();
+        launcher.showKarmaContent();
         idle();
         assertEquals("No Karma available ! Try again later", dialogMessage());
     }
