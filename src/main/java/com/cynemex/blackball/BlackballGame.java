@@ -228,7 +228,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
         else
         {
             //Si l'état de l'écran est différent de l'état du jeu (ScreenState)
-            if (screen.getState() != state && Assets.teamCount >= 7)
+            if (screen.getState() != state && Assets.leaderboardReplies >= 7)
             {
                 screen.dispose();
 

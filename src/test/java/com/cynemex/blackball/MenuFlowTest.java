@@ -53,7 +53,7 @@ public class MenuFlowTest {
     public void setUp() throws IOException {
         gdx = new GdxStage(1280, 720);
         cameras = mockConstruction(OrthographicCamera.class);
-        Assets.teamCount = 7;
+        Assets.leaderboardReplies = 7;
         Assets.musicEnabled = true;
         Assets.terrainAtlas = Assets.gameAtlas = Assets.playerAtlas = null;
         game = new BlackballGame(platform, navigator, ads, resettable);

@@ -270,13 +270,14 @@ public class AndroidLauncher
 
 	/**
 	 * Seven asynchronous reads. Each raises the local value only if the leaderboard holds a higher
-	 * one, then increments teamCount whether or not data came back. teamCount starts at 0 here, so
-	 * a count of 7 means every reply has arrived. Results are not written to save.bin here.
+	 * one, then increments leaderboardReplies whether or not data came back. leaderboardReplies
+	 * starts at 0 here, so a count of 7 means every reply has arrived. Results are not written to
+	 * save.bin here.
 	 */
 	public void syncBestScores() 
 	{	
 		if (isSignedIn()){
-			Assets.teamCount = 0;
+			Assets.leaderboardReplies = 0;
 			
 			// Load the best scores for coins
 			b_2.j.a(mGoogleApiClient, 
@@ -288,14 +289,14 @@ public class AndroidLauncher
 	                if (ldb != null) {
 	                    // The cast to int truncates leaderboard values outside the int range.
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.coins)
-	                    	com.cynemex.blackball.match.Assets.coins = score;
+	                    if (score > Assets.coins)
+	                    	Assets.coins = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 			
-			// Load the best scores for team
+			// Load the best scores for map 1
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQFg", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -304,14 +305,14 @@ public class AndroidLauncher
 	
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.teamId)
-	                    	com.cynemex.blackball.match.Assets.teamId = score;
+	                    if (score > Assets.map1Best)
+	                    	Assets.map1Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 			
-			// Load the best scores for level
+			// Load the best scores for map 2
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQFw", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -320,14 +321,14 @@ public class AndroidLauncher
 
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.levelId)
-	                    	com.cynemex.blackball.match.Assets.levelId = score;
+	                    if (score > Assets.map2Best)
+	                    	Assets.map2Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 			
-			// Load the best scores for score
+			// Load the best scores for map 3
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQGA", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -336,14 +337,14 @@ public class AndroidLauncher
 
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.score)
-	                    	com.cynemex.blackball.match.Assets.score = score;
+	                    if (score > Assets.map3Best)
+	                    	Assets.map3Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 
-			// Load the best scores for lives
+			// Load the best scores for map 4
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQGQ", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -352,14 +353,14 @@ public class AndroidLauncher
 
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.lives)
-	                    	com.cynemex.blackball.match.Assets.lives = score;
+	                    if (score > Assets.map4Best)
+	                    	Assets.map4Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 			
-			// Load the best scores for timer
+			// Load the best scores for map 5
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQGg", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -368,14 +369,14 @@ public class AndroidLauncher
 	
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.timer)
-	                    	com.cynemex.blackball.match.Assets.timer = score;
+	                    if (score > Assets.map5Best)
+	                    	Assets.map5Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 			
-			// Load the best scores for items
+			// Load the best scores for map 6
 			b_2.j.a(mGoogleApiClient, 
 	        		"CgkIxdSCwKEUEAIQGw", 2, 1).a(new h<m.b>() {
 	            @Override
@@ -384,10 +385,10 @@ public class AndroidLauncher
 	
 	                if (ldb != null) {
 	                    int score = (int) ldb.e();
-	                    if (score > com.cynemex.blackball.match.Assets.selectedIndex)
-	                    	com.cynemex.blackball.match.Assets.selectedIndex = score;
+	                    if (score > Assets.map6Best)
+	                    	Assets.map6Best = score;
 	                }
-					com.cynemex.blackball.match.Assets.teamCount++;
+					Assets.leaderboardReplies++;
 	            }
 	        });
 		}

@@ -52,18 +52,18 @@ public class Assets {
     public static boolean musicEnabled = true;
     public static boolean soundEnabled = true;
 
-    public static int teamCount = 7;
+    public static int leaderboardReplies = 7;
 
-    public static int selectedIndex;
+    public static int map6Best;
 
     public static int rank;
     public static int terrainId;
     public static int coins;
     public static int karma;
-    public static int teamId;
-    public static int levelId;
-    public static int score;
-    public static int lives;
-    public static int timer;
+    public static int map1Best;
+    public static int map2Best;
+    public static int map3Best;
+    public static int map4Best;
+    public static int map5Best;
 
 }

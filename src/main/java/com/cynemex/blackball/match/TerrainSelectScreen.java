@@ -237,13 +237,13 @@ public class TerrainSelectScreen implements Screen {
 		Assets.batch.draw(leaderboardSprite, itemRow.getItem(0).getScaledX() + itemRow.getItem(0).getScaledWidth()*0.068f, itemRow.getItem(0).getScaledY() + itemRow.getItem(0).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(0).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(0).getZoom());
 		// Text and badge grow with tile zoom: zoom 1 gives 4/3 of the base size.
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(0).getZoom()/3));
-		Assets.font.draw(Assets.batch, String.valueOf(Assets.teamId), itemRow.getItem(0).getScaledX() + itemRow.getItem(0).getScaledWidth()*0.25f, itemRow.getItem(0).getScaledY() + itemRow.getItem(0).getScaledHeight()*0.92f);
+		Assets.font.draw(Assets.batch, String.valueOf(Assets.map1Best), itemRow.getItem(0).getScaledX() + itemRow.getItem(0).getScaledWidth()*0.25f, itemRow.getItem(0).getScaledY() + itemRow.getItem(0).getScaledHeight()*0.92f);
 		
 		Assets.batch.draw(icon2, itemRow.getItem(1).getScaledX(), itemRow.getItem(1).getScaledY(), itemRow.getItem(1).getScaledWidth(), itemRow.getItem(1).getScaledHeight());
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(1).getZoom()/3));
 		if (itemRow.getItem(1).isUnlocked()) {
 			Assets.batch.draw(leaderboardSprite, itemRow.getItem(1).getScaledX() + itemRow.getItem(1).getScaledWidth()*0.068f, itemRow.getItem(1).getScaledY() + itemRow.getItem(1).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(1).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(1).getZoom());
-			Assets.font.draw(Assets.batch, String.valueOf(Assets.levelId), itemRow.getItem(1).getScaledX() + itemRow.getItem(1).getScaledWidth()*0.25f, itemRow.getItem(1).getScaledY() + itemRow.getItem(1).getScaledHeight()*0.92f);
+			Assets.font.draw(Assets.batch, String.valueOf(Assets.map2Best), itemRow.getItem(1).getScaledX() + itemRow.getItem(1).getScaledWidth()*0.25f, itemRow.getItem(1).getScaledY() + itemRow.getItem(1).getScaledHeight()*0.92f);
 		}
 		else {
 			Assets.font.draw(Assets.batch, "100", itemRow.getItem(1).getScaledX() + itemRow.getItem(1).getScaledWidth()*1/13f, itemRow.getItem(1).getScaledY() + itemRow.getItem(1).getScaledHeight()*13f/14f);
@@ -254,7 +254,7 @@ public class TerrainSelectScreen implements Screen {
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(2).getZoom()/3));
 		if (itemRow.getItem(2).isUnlocked()) {
 			Assets.batch.draw(leaderboardSprite, itemRow.getItem(2).getScaledX() + itemRow.getItem(2).getScaledWidth()*0.068f, itemRow.getItem(2).getScaledY() + itemRow.getItem(2).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(2).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(2).getZoom());
-			Assets.font.draw(Assets.batch, String.valueOf(Assets.score), itemRow.getItem(2).getScaledX() + itemRow.getItem(2).getScaledWidth()*0.25f, itemRow.getItem(2).getScaledY() + itemRow.getItem(2).getScaledHeight()*0.92f);
+			Assets.font.draw(Assets.batch, String.valueOf(Assets.map3Best), itemRow.getItem(2).getScaledX() + itemRow.getItem(2).getScaledWidth()*0.25f, itemRow.getItem(2).getScaledY() + itemRow.getItem(2).getScaledHeight()*0.92f);
 		}
 		else {
 			Assets.font.draw(Assets.batch, "200", itemRow.getItem(2).getScaledX() + itemRow.getItem(2).getScaledWidth()*1/13f, itemRow.getItem(2).getScaledY() + itemRow.getItem(2).getScaledHeight()*13f/14f);
@@ -264,7 +264,7 @@ public class TerrainSelectScreen implements Screen {
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(3).getZoom()/3));
 		if (itemRow.getItem(3).isUnlocked()) {
 			Assets.batch.draw(leaderboardSprite, itemRow.getItem(3).getScaledX() + itemRow.getItem(3).getScaledWidth()*0.068f, itemRow.getItem(3).getScaledY() + itemRow.getItem(3).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(3).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(3).getZoom());
-			Assets.font.draw(Assets.batch, String.valueOf(Assets.lives), itemRow.getItem(3).getScaledX() + itemRow.getItem(3).getScaledWidth()*0.25f, itemRow.getItem(3).getScaledY() + itemRow.getItem(3).getScaledHeight()*0.92f);
+			Assets.font.draw(Assets.batch, String.valueOf(Assets.map4Best), itemRow.getItem(3).getScaledX() + itemRow.getItem(3).getScaledWidth()*0.25f, itemRow.getItem(3).getScaledY() + itemRow.getItem(3).getScaledHeight()*0.92f);
 		}
 		else {
 			Assets.font.draw(Assets.batch, "400", itemRow.getItem(3).getScaledX() + itemRow.getItem(3).getScaledWidth()*1/13f, itemRow.getItem(3).getScaledY() + itemRow.getItem(3).getScaledHeight()*13f/14f);
@@ -274,7 +274,7 @@ public class TerrainSelectScreen implements Screen {
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(4).getZoom()/3));
 		if (itemRow.getItem(4).isUnlocked()) {
 			Assets.batch.draw(leaderboardSprite, itemRow.getItem(4).getScaledX() + itemRow.getItem(4).getScaledWidth()*0.068f, itemRow.getItem(4).getScaledY() + itemRow.getItem(4).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(4).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(4).getZoom());
-			Assets.font.draw(Assets.batch, String.valueOf(Assets.timer), itemRow.getItem(4).getScaledX() + itemRow.getItem(4).getScaledWidth()*0.25f, itemRow.getItem(4).getScaledY() + itemRow.getItem(4).getScaledHeight()*0.92f);
+			Assets.font.draw(Assets.batch, String.valueOf(Assets.map5Best), itemRow.getItem(4).getScaledX() + itemRow.getItem(4).getScaledWidth()*0.25f, itemRow.getItem(4).getScaledY() + itemRow.getItem(4).getScaledHeight()*0.92f);
 		}
 		else {
 			Assets.font.draw(Assets.batch, "600", itemRow.getItem(4).getScaledX() + itemRow.getItem(4).getScaledWidth()*1/13f, itemRow.getItem(4).getScaledY() + itemRow.getItem(4).getScaledHeight()*13f/14f);
@@ -284,7 +284,7 @@ public class TerrainSelectScreen implements Screen {
 		Assets.font.setScale(uiScale * (1 + itemRow.getItem(5).getZoom()/3));
 		if (itemRow.getItem(5).isUnlocked()) {
 			Assets.batch.draw(leaderboardSprite, itemRow.getItem(5).getScaledX() + itemRow.getItem(5).getScaledWidth()*0.068f, itemRow.getItem(5).getScaledY() + itemRow.getItem(5).getScaledHeight()*0.78f, (screenWidth/25.6f)*1.1f + (screenWidth/25.6f)*1.1f/3f*itemRow.getItem(5).getZoom(), (screenHeight/16f)*1.1f + (screenHeight/16f)*1.1f/3f*itemRow.getItem(5).getZoom());
-			Assets.font.draw(Assets.batch, String.valueOf(Assets.selectedIndex), itemRow.getItem(5).getScaledX() + itemRow.getItem(5).getScaledWidth()*0.25f, itemRow.getItem(5).getScaledY() + itemRow.getItem(5).getScaledHeight()*0.92f);
+			Assets.font.draw(Assets.batch, String.valueOf(Assets.map6Best), itemRow.getItem(5).getScaledX() + itemRow.getItem(5).getScaledWidth()*0.25f, itemRow.getItem(5).getScaledY() + itemRow.getItem(5).getScaledHeight()*0.92f);
 		}
 		else {
 			Assets.font.draw(Assets.batch, "800", itemRow.getItem(5).getScaledX() + itemRow.getItem(5).getScaledWidth()*1/13f, itemRow.getItem(5).getScaledY() + itemRow.getItem(5).getScaledHeight()*13f/14f);

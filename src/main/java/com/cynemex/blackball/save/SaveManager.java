@@ -21,7 +21,7 @@ public class SaveManager {
 		
 		// Slot order shared by every writer and by loadSave: 0 rank, 1 last map, 2 coins, 3 to 8
 		// best score of maps 1 to 6.
-		int scores[] = new int[]{Assets.rank, Assets.terrainId, Assets.coins, Assets.teamId, Assets.levelId, Assets.score, Assets.lives, Assets.timer, Assets.selectedIndex};
+		int scores[] = new int[]{Assets.rank, Assets.terrainId, Assets.coins, Assets.map1Best, Assets.map2Best, Assets.map3Best, Assets.map4Best, Assets.map5Best, Assets.map6Best};
 		
 		if (isValidResult(score, wonCoins))
 		{
@@ -49,44 +49,44 @@ public class SaveManager {
 			
 			switch (map) {
 			case 1:
-				if (score > Assets.teamId)
+				if (score > Assets.map1Best)
 				{
-					Assets.teamId = score;
+					Assets.map1Best = score;
 				}
 				break;
 				
 			case 2:
-				if (score > Assets.levelId)
+				if (score > Assets.map2Best)
 				{
-					Assets.levelId = score;
+					Assets.map2Best = score;
 				}
 				break;
 				
 			case 3:
-				if (score > Assets.score)
+				if (score > Assets.map3Best)
 				{
-					Assets.score = score;
+					Assets.map3Best = score;
 				}
 				break;
 				
 			case 4:
-				if (score > Assets.lives)
+				if (score > Assets.map4Best)
 				{
-					Assets.lives = score;
+					Assets.map4Best = score;
 				}
 				break;
 				
 			case 5:
-				if (score > Assets.timer)
+				if (score > Assets.map5Best)
 				{
-					Assets.timer = score;
+					Assets.map5Best = score;
 				}
 				break;
 				
 			case 6:
-				if (score > Assets.selectedIndex)
+				if (score > Assets.map6Best)
 				{
-					Assets.selectedIndex = score;
+					Assets.map6Best = score;
 				}
 				break;
 
@@ -112,7 +112,7 @@ public class SaveManager {
 	 */
 	public static void resetSave ()
 	{
-		int scores[] = new int[]{1, Assets.terrainId, Assets.coins, Assets.teamId, Assets.levelId, Assets.score, Assets.lives, Assets.timer, Assets.selectedIndex};
+		int scores[] = new int[]{1, Assets.terrainId, Assets.coins, Assets.map1Best, Assets.map2Best, Assets.map3Best, Assets.map4Best, Assets.map5Best, Assets.map6Best};
 		String str = formatScores(scores);
 		FileHandle fichier = Gdx.files.local("save.bin");
 		fichier.writeString(substituteChars(str, "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.", 
@@ -123,7 +123,7 @@ public class SaveManager {
 	
 	public static void persistState ()
 	{
-		int scores[] = new int[]{Assets.rank, Assets.terrainId, Assets.coins, Assets.teamId, Assets.levelId, Assets.score, Assets.lives, Assets.timer, Assets.selectedIndex};
+		int scores[] = new int[]{Assets.rank, Assets.terrainId, Assets.coins, Assets.map1Best, Assets.map2Best, Assets.map3Best, Assets.map4Best, Assets.map5Best, Assets.map6Best};
 		String str = formatScores(scores);
 		FileHandle fichier = Gdx.files.local("save.bin");
 		fichier.writeString(substituteChars(str, "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789.", 
@@ -162,12 +162,12 @@ public class SaveManager {
 			Assets.rank = scores[0];
 			Assets.terrainId = scores[1];
 			Assets.coins = scores[2];
-			Assets.teamId = scores[3];
-			Assets.levelId = scores[4];
-			Assets.score = scores[5];
-			Assets.lives = scores[6];
-			Assets.timer = scores[7];
-			Assets.selectedIndex = scores[8];
+			Assets.map1Best = scores[3];
+			Assets.map2Best = scores[4];
+			Assets.map3Best = scores[5];
+			Assets.map4Best = scores[6];
+			Assets.map5Best = scores[7];
+			Assets.map6Best = scores[8];
 			
 			// Rank 1 is set after the first games connection, so later launches start sign-in.
 			if (Assets.rank == 1 && !Assets.platform.isSignedIn())
@@ -329,27 +329,27 @@ public class SaveManager {
 		// The played map's leaderboard gets the stored best for that map, not this round's score.
 		switch (map) {
 		case 1:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFg", Assets.teamId);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFg", Assets.map1Best);
 			break;
 			
 		case 2:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFw", Assets.levelId);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQFw", Assets.map2Best);
 			break;
 			
 		case 3:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGA", Assets.score);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGA", Assets.map3Best);
 			break;
 			
 		case 4:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGQ", Assets.lives);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGQ", Assets.map4Best);
 			break;
 			
 		case 5:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGg", Assets.timer);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGg", Assets.map5Best);
 			break;
 			
 		case 6:
-			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGw", Assets.selectedIndex);
+			Assets.platform.submitScore("CgkIxdSCwKEUEAIQGw", Assets.map6Best);
 			break;
 
 		default:

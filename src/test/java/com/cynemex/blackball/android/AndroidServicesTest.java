@@ -58,10 +58,10 @@ public class AndroidServicesTest {
 
     @Before
     public void resetServices() {
-        Assets.rank = Assets.coins = Assets.teamId = Assets.levelId = Assets.score = 0;
-        Assets.lives = Assets.timer = Assets.selectedIndex = Assets.karma = 0;
+        Assets.rank = Assets.coins = Assets.map1Best = Assets.map2Best = Assets.map3Best = 0;
+        Assets.map4Best = Assets.map5Best = Assets.map6Best = Assets.karma = 0;
         Assets.terrainId = 1;
-        Assets.teamCount = 7;
+        Assets.leaderboardReplies = 7;
         Assets.menuMusic = mock(Music.class);
         Tapjoy.setCurrencyBalance(0);
         TJPlacement.setContentAvailable(false);
@@ -95,7 +95,7 @@ public class AndroidServicesTest {
         new c_2().a(null, "CgkIxdSCwKEUEAIQFg", 3L, null);   // Map1, below it
         AndroidLauncher launcher = start();
         Assets.coins = 100;
-        Assets.teamId = 10;
+        Assets.map1Best = 10;
 
         launcher.signIn();
         idle();
@@ -103,8 +103,8 @@ public class AndroidServicesTest {
         assertTrue(launcher.isSignedIn());
         assertEquals(1, Assets.rank);
         assertEquals(900, Assets.coins);
-        assertEquals(10, Assets.teamId);
-        assertEquals(7, Assets.teamCount);
+        assertEquals(10, Assets.map1Best);
+        assertEquals(7, Assets.leaderboardReplies);
         // save.bin, read back: rank 1, with the values from before the sync.
         Assets.rank = 0;
         SaveManager.loadSave();
@@ -173,20 +173,20 @@ public class AndroidServicesTest {
 
         // Not connected: nothing is sent (the achievement calls would throw if they were).
         assertTrue(SaveManager.saveProgress(4, 20, 60, 30, 5000L));
-        Assets.lives = 0;
+        Assets.map4Best = 0;
         launcher.signIn();
         idle();
-        assertEquals(0, Assets.lives);
+        assertEquals(0, Assets.map4Best);
 
         // No coins won: no steps are sent.
         assertTrue(SaveManager.saveProgress(4, 1, 60, 0, 100L));
         launcher.showAchievements();
         assertFalse(shadowOf(launcher).getNextStartedActivityForResult().intent.getBundleExtra(c_2.EXTRA_STEPS).containsKey("CgkIxdSCwKEUEAIQEg"));
         assertTrue(SaveManager.saveProgress(4, 20, 60, 30, 5000L));
-        Assets.lives = 0;
+        Assets.map4Best = 0;
         launcher.syncBestScores();
         idle();
-        assertEquals(20, Assets.lives);
+        assertEquals(20, Assets.map4Best);
 
         launcher.showAchievements();
         Intent achievements = shadowOf(launcher).getNextStartedActivityForResult().intent;

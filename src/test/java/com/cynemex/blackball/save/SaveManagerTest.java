@@ -47,7 +47,7 @@ public class SaveManagerTest {
         Assets.platform = platform;
         Assets.rank = Assets.coins = 0;
         Assets.terrainId = 1;
-        Assets.teamId = Assets.levelId = Assets.score = Assets.lives = Assets.timer = Assets.selectedIndex = 0;
+        Assets.map1Best = Assets.map2Best = Assets.map3Best = Assets.map4Best = Assets.map5Best = Assets.map6Best = 0;
     }
 
     @After
@@ -64,7 +64,7 @@ public class SaveManagerTest {
         assertTrue(SaveManager.saveProgress(3, 12, 150, 30, 60));
         assertEquals("FW0W13FWFWFW1VWFWFWF", saved()); // "0.3.150.0.0.12.0.0.0"
 
-        Assets.coins = Assets.score = 0;
+        Assets.coins = Assets.map3Best = 0;
         Assets.terrainId = 1;
         try (MockedConstruction<OrthographicCamera> cameras = mockConstruction(OrthographicCamera.class)) {
             BlackballGame game = new BlackballGame(platform, mock(Navigator.class), mock(AdController.class), mock(Resettable.class));
@@ -74,7 +74,7 @@ public class SaveManagerTest {
         }
         assertEquals(3, Assets.terrainId);
         assertEquals(150, Assets.coins);
-        assertEquals(12, Assets.score);
+        assertEquals(12, Assets.map3Best);
     }
 
     @Test
@@ -94,10 +94,10 @@ public class SaveManagerTest {
         SaveManager.saveProgress(2, 20, 80, 40, 5);
         SaveManager.saveProgress(5, 7, 60, 20, 5);
         SaveManager.saveProgress(2, 5, 70, 20, 5);
-        Assets.levelId = Assets.timer = Assets.coins = 0;
+        Assets.map2Best = Assets.map5Best = Assets.coins = 0;
         SaveManager.loadSave();
-        assertEquals(20, Assets.levelId);
-        assertEquals(7, Assets.timer);
+        assertEquals(20, Assets.map2Best);
+        assertEquals(7, Assets.map5Best);
         assertEquals(70, Assets.coins);
         assertEquals(2, Assets.terrainId);
     }
