@@ -202,7 +202,7 @@ public class MenuFlowTest {
         assertEquals(0, built.leftBot);
         assertEquals(3, built.rightBot);
         assertEquals(0, built.extraMinutes);
-        assertEquals(2, built.playerSpeed);
+        assertEquals(2, built.terrain);
     }
 
     @Test
@@ -220,8 +220,8 @@ public class MenuFlowTest {
             tap(1000, 360); // team 2
             assertEquals(1, matches.constructed().size());
         }
-        assertEquals(2, built.ballSpeed);
-        assertEquals(1, built.playerSpeed);
+        assertEquals(2, built.team);
+        assertEquals(1, built.terrain);
     }
 
     @Test

@@ -144,7 +144,7 @@ public class MatchScreen implements Screen{
 		}
 
 		/* On charge les textures du terrain choisi */
-		switch(gameArgs.playerSpeed){ 
+		switch(gameArgs.terrain){ 
 		// Values outside 1 to 6 leave Assets.playerAtlas as it was before this screen.
 		case (1):
 			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain1/terrain1.pack"));
@@ -352,7 +352,7 @@ public class MatchScreen implements Screen{
 						// duration is elapsed whole seconds, rounded down.
 						Assets.resettable.reset(); // on remet les informations par défaut
 						// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-						SaveManager.saveProgress(settings.playerSpeed, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+						SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
 								Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 						state = ScreenState.TerrainSelect;
 						//On retourne à l'écran du choix de terrain
@@ -1089,7 +1089,7 @@ public class MatchScreen implements Screen{
 				Assets.menuMusic.stop();
 			Assets.resettable.reset();
 			// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-			SaveManager.saveProgress(settings.playerSpeed, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+			SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
 					Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 			state = ScreenState.TerrainSelect;
 			//On retourne à l'écran du choix de terrain
@@ -1102,11 +1102,11 @@ public class MatchScreen implements Screen{
 	 * @param gameArgs la congiguration du jeu
 	 */
 	private void loadPlayerSprites(MatchConfig gameArgs) {
-		// The opponent's index is redrawn until it differs from ballSpeed. Math.random() * 6 + 1
+		// The opponent's team is redrawn until it differs from the player's. Math.random() * 6 + 1
 		// truncates to a value from 1 to 6.
-		this.playerSprite = Assets.gameAtlas.createSprite("joueur" + gameArgs.ballSpeed);
+		this.playerSprite = Assets.gameAtlas.createSprite("joueur" + gameArgs.team);
 		int pos = (int) (Math.random() * 6 + 1);
-		while (pos == gameArgs.ballSpeed)
+		while (pos == gameArgs.team)
 			pos = (int) (Math.random() * 6 + 1);
 		this.opponentSprite = Assets.gameAtlas.createSprite("joueur" + pos);
 	}
@@ -1119,12 +1119,12 @@ public class MatchScreen implements Screen{
 		// Tile names are terrainN-i-j with i from 0 to 2 and j from 0 to 1, listed with i varying
 		// first. This order is what BackdropRenderer receives.
 		terrainGrid = new BackdropRenderer(new Sprite[] {
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-0-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-1-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-2-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-0-1"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-1-1"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.playerSpeed + "-2-1") });
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-0-0"),
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-1-0"),
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-2-0"),
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-0-1"),
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-1-1"),
+				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-2-1") });
 		terrainGrid.setSize(screenWidth, screenHeight);
 	}
 

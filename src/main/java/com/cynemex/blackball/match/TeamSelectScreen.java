@@ -99,7 +99,7 @@ public class TeamSelectScreen implements Screen {
             if(item != null) {
                 // The chosen item's index (1 to 6, from its constructor) is what goes into the
                 // config.
-                config.ballSpeed = item.getIndex();
+                config.team = item.getIndex();
                 if(Assets.menuMusic.isPlaying())
                     Assets.menuMusic.stop();
                 state = ScreenState.Partie;

@@ -207,8 +207,8 @@ public class TerrainSelectScreen implements Screen {
 					fieldSelection.leftBot = 0;
 					fieldSelection.rightBot = 3;
 					fieldSelection.extraMinutes = 0;
-					// The selected carousel index, 1 to 6, is what is stored in playerSpeed.
-					fieldSelection.playerSpeed = selectedItem.getIndex();
+					// The selected carousel index, 1 to 6, is what is stored in terrain.
+					fieldSelection.terrain = selectedItem.getIndex();
 					nextState = ScreenState.JoueurSelect;
 				}
 			}

@@ -71,8 +71,8 @@ public class MatchScreenTest {
         Assets.coins = 10;
         MatchConfig config = new MatchConfig();
         config.rightBot = 3;
-        config.playerSpeed = 2;
-        config.ballSpeed = 4;
+        config.terrain = 2;
+        config.team = 4;
         screen = new MatchScreen(config);
         thread = engine(screen);
         match = thread.state;
@@ -248,8 +248,8 @@ public class MatchScreenTest {
         when(Gdx.graphics.getHeight()).thenReturn(1800);
         MatchConfig config = new MatchConfig();
         config.rightBot = 3;
-        config.playerSpeed = 2;
-        config.ballSpeed = 4;
+        config.terrain = 2;
+        config.team = 4;
         GameThread wide = engine(new MatchScreen(config));
         until(() -> wide.state.running);
         // 720316 * 3200 / 2560 / 1552 gives a field 580 wide, so the ball starts at 290.
