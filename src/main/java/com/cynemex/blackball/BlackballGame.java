@@ -171,9 +171,9 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
 				
 				        Assets.menuMusic = Gdx.audio.newMusic(Gdx.files.internal("music/sportsmusic.mp3"));
 				        Assets.gameMusic = Gdx.audio.newMusic(Gdx.files.internal("music/crowd.mp3"));
-				        Assets.selectSound = Gdx.audio.newSound(Gdx.files.internal("music/bong.mp3"));
-				        Assets.coinSound = Gdx.audio.newSound(Gdx.files.internal("music/whistle.mp3"));
-				        Assets.errorSound = Gdx.audio.newSound(Gdx.files.internal("music/goal.mp3"));
+				        Assets.bongSound = Gdx.audio.newSound(Gdx.files.internal("music/bong.mp3"));
+				        Assets.whistleSound = Gdx.audio.newSound(Gdx.files.internal("music/whistle.mp3"));
+				        Assets.goalSound = Gdx.audio.newSound(Gdx.files.internal("music/goal.mp3"));
 				        
 				        Assets.uiAtlas = new TextureAtlas(Gdx.files.internal("images/menu/menu.pack"));
 						for (Texture t : Assets.uiAtlas.getTextures()) t.setFilter(TextureFilter.Linear, TextureFilter.Linear);
@@ -328,9 +328,9 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
         
         if (Assets.menuMusic != null) Assets.menuMusic.dispose();
         if (Assets.gameMusic != null) Assets.gameMusic.dispose();
-        if (Assets.selectSound != null) Assets.selectSound.dispose();
-        if (Assets.coinSound != null) Assets.coinSound.dispose();
-        if (Assets.errorSound != null) Assets.errorSound.dispose();
+        if (Assets.bongSound != null) Assets.bongSound.dispose();
+        if (Assets.whistleSound != null) Assets.whistleSound.dispose();
+        if (Assets.goalSound != null) Assets.goalSound.dispose();
     }
 
     @Override

@@ -45,9 +45,9 @@ public class Assets {
     public static Music menuMusic;
     public static Music gameMusic;
 
-    public static Sound selectSound;
-    public static Sound coinSound;
-    public static Sound errorSound;
+    public static Sound bongSound;
+    public static Sound whistleSound;
+    public static Sound goalSound;
 
     public static boolean musicEnabled = true;
     public static boolean soundEnabled = true;

@@ -978,21 +978,21 @@ public class MatchScreen implements Screen{
 				// Pending flags are cleared even with sound off, so muted events are dropped
 				// rather than played later.
 				if (Assets.soundEnabled)
-					Assets.selectSound.play(0.6f);
+					Assets.bongSound.play(0.6f);
 				gameThread.state.setBongRequested(false);
 			}
 			
-			/* Son de but marqué */
+			/* Son du sifflet */
 			if (gameThread.state.whistleRequested) {
 				if (Assets.soundEnabled)
-					Assets.coinSound.play(1.3f);
+					Assets.whistleSound.play(1.3f);
 				gameThread.state.setWhistleRequested(false);
 			}
 			
-			/* Son d'erreur */
+			/* Son de but marqué */
 			if (gameThread.state.goalRequested) {
 				if (Assets.soundEnabled)
-					Assets.errorSound.play(1.8f);
+					Assets.goalSound.play(1.8f);
 				gameThread.state.setGoalRequested(false);
 			}
 			
@@ -1024,9 +1024,9 @@ public class MatchScreen implements Screen{
 		if (!gameThread.state.gameOver) { // seulement si il n'y a pas déjà un écran indiquant la fin du jeu
 			if (Assets.gameMusic.isPlaying())
 				Assets.gameMusic.pause(); // Mettre en pause tout les sons
-			Assets.selectSound.stop();
-			Assets.coinSound.pause();
-			Assets.errorSound.pause();
+			Assets.bongSound.stop();
+			Assets.whistleSound.pause();
+			Assets.goalSound.pause();
 
 			gameThread.state.freezePlayers();
 

@@ -60,9 +60,9 @@ public class MatchScreenTest {
         Assets.boldFont = mock(BitmapFont.class);
         Assets.menuMusic = mock(Music.class);
         Assets.gameMusic = mock(Music.class);
-        Assets.selectSound = mock(Sound.class);
-        Assets.coinSound = mock(Sound.class);
-        Assets.errorSound = mock(Sound.class);
+        Assets.bongSound = mock(Sound.class);
+        Assets.whistleSound = mock(Sound.class);
+        Assets.goalSound = mock(Sound.class);
         Assets.ads = mock(AdController.class);
         Assets.platform = mock(PlatformServices.class);
         Assets.resettable = mock(Resettable.class);
@@ -157,7 +157,7 @@ public class MatchScreenTest {
         assertTrue(match.rightPlayer instanceof AggressiveBot);
         for (int i = 0; i < 151; i++) screen.render();
         long replayStart = System.currentTimeMillis();
-        verify(Assets.errorSound).play(1.8f);
+        verify(Assets.goalSound).play(1.8f);
         assertFalse(match.goalRequested);
         drawn(Assets.boldFont, "gooaaaaal !!!");
         until(() -> !match.replaying);
