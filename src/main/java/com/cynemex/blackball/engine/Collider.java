@@ -55,7 +55,7 @@ public class Collider
         
     
    /**
-	* Moves the player farther from the ball so that it sits at leftPlayer.kickStrength from the other player.
+	* Moves the player farther from the ball so that it sits at leftPlayer.diameter from the other player.
 	*/
 	protected void separateFromBall( MovingBody ball, MovingBody leftPlayer, MovingBody rightPlayer )
 	{ 
@@ -73,10 +73,10 @@ public class Collider
     		contactPartner = rightPlayer;
     	}
 		
-		// The moved player ends kickStrength + 0.00001 from its partner along their joining line,
-		// always using the left player's kickStrength.
-		double x = contactPartner.x + ( disengagedRobot.x-contactPartner.x )*(leftPlayer.kickStrength+0.00001)/ Math.abs(Geometry.distance( disengagedRobot.x, disengagedRobot.y, contactPartner.x, contactPartner.y ));
-		double y = contactPartner.y + ( disengagedRobot.y-contactPartner.y )*(leftPlayer.kickStrength+0.00001)/ Math.abs(Geometry.distance( disengagedRobot.x, disengagedRobot.y, contactPartner.x, contactPartner.y ));
+		// The moved player ends diameter + 0.00001 from its partner along their joining line,
+		// always using the left player's diameter.
+		double x = contactPartner.x + ( disengagedRobot.x-contactPartner.x )*(leftPlayer.diameter+0.00001)/ Math.abs(Geometry.distance( disengagedRobot.x, disengagedRobot.y, contactPartner.x, contactPartner.y ));
+		double y = contactPartner.y + ( disengagedRobot.y-contactPartner.y )*(leftPlayer.diameter+0.00001)/ Math.abs(Geometry.distance( disengagedRobot.x, disengagedRobot.y, contactPartner.x, contactPartner.y ));
 		disengagedRobot.x = x; disengagedRobot.y = y;
 	}
     
@@ -93,8 +93,8 @@ public class Collider
 		ay =-entity.thrust*10.0*Math.cos(lTheta);
 	
 	  // velocity derived from the last displacement
-	  entity.velX = entity.spinSpeed*(entity.x-entity.prevX)/world.frameDelta;
-	  entity.velY = entity.spinSpeed*(entity.y-entity.prevY)/world.frameDelta;
+	  entity.velX = entity.damping*(entity.x-entity.prevX)/world.frameDelta;
+	  entity.velY = entity.damping*(entity.y-entity.prevY)/world.frameDelta;
 	
     // Both branches clamp each component to [-50, 50] separately, so diagonal speed can reach
     // about 70.7. Only the ball, with contactMode 0, is tested against the goal posts here.

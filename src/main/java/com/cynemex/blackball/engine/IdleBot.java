@@ -1,7 +1,7 @@
 package com.cynemex.blackball.engine;
 
 /**
- * This bot is inactive and never steers, and resetPositions keeps it asleep.
+ * This bot is inactive and never steers, so resetPositions gives it the player's input.
  */
 public class IdleBot extends MovingBody {
 	protected IdleBot(Match match) {

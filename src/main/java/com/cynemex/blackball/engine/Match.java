@@ -108,8 +108,8 @@ public class Match {
 		// This is checked every frame once the right score reaches 3. A level score grants extra
 		// time once, and only when extraMinutes is non-zero; otherwise the match ends, and in extra
 		// time it ends once the score is no longer level.
-		if(this.rightPlayer.kickCount >= 3) {
-			if(leftPlayer.kickCount == rightPlayer.kickCount && !extraTimeGiven && extraMinutes != 0) { // If level, give extra time, go into extra time (if possible)
+		if(this.rightPlayer.score >= 3) {
+			if(leftPlayer.score == rightPlayer.score && !extraTimeGiven && extraMinutes != 0) { // If level, give extra time, go into extra time (if possible)
 				setWhistleRequested(true);
 				// This moves the clock forward by the extra minutes, e.g. 2 adds 120,000 ms.
 				elapsedMillis += 1000 * 60 * extraMinutes;
@@ -117,7 +117,7 @@ public class Match {
 				paused = true;
 				leftPlayer.spin = 0;
 				rightPlayer.spin = 0;
-			} else if (!extraTimeGiven || leftPlayer.kickCount != rightPlayer.kickCount) {
+			} else if (!extraTimeGiven || leftPlayer.score != rightPlayer.score) {
 				endMatch();
 				paused = true;
 			}
@@ -167,17 +167,17 @@ public class Match {
 		// Recording happens after physics, so the buffer holds this step's final positions.
 		this.replay.record();
 
-		// The current x, y and angle are copied into elapsedTime, lastAimX and lastAimY. Replay
+		// The current x, y and angle are copied into displayX, displayY and displayAngle. Replay
 		// writes recorded values into the same fields, so this copy must come before it.
-		this.ball.elapsedTime = ball.x;
-		this.ball.lastAimX = ball.y;
-		this.ball.lastAimY = ball.angle;
-		this.leftPlayer.elapsedTime = leftPlayer.x;
-		this.leftPlayer.lastAimX = leftPlayer.y;
-		this.leftPlayer.lastAimY = leftPlayer.angle;
-		this.rightPlayer.elapsedTime = rightPlayer.x;
-		this.rightPlayer.lastAimX = rightPlayer.y;
-		this.rightPlayer.lastAimY = rightPlayer.angle;
+		this.ball.displayX = ball.x;
+		this.ball.displayY = ball.y;
+		this.ball.displayAngle = ball.angle;
+		this.leftPlayer.displayX = leftPlayer.x;
+		this.leftPlayer.displayY = leftPlayer.y;
+		this.leftPlayer.displayAngle = leftPlayer.angle;
+		this.rightPlayer.displayX = rightPlayer.x;
+		this.rightPlayer.displayY = rightPlayer.y;
+		this.rightPlayer.displayAngle = rightPlayer.angle;
 		
 		// This blocks the calling thread for the whole playback (90 frames of 33 ms) and then
 		// resets the bodies.
@@ -196,35 +196,35 @@ public class Match {
 		this.rightPlayer = createBot(rightBotType);
 		this.placeRightPlayer();
 		this.lastTimeMillis = timeMillis;
-		// spinRate, spinTorque, spinDrag and kickStrength are the start x, y, angle and diameter
-		// that initEntity applies. For width 800 the ball starts at x 400 and the bots at 100 and
+		// initEntity places each body at startX, startY and startAngle and sizes it from
+		// diameter. For width 800 the ball starts at x 400 and the bots at 100 and
 		// 700, and each radius becomes 21.
-		ball.spinRate = table.left + table.width / 2;
-		ball.spinTorque = this.randomGoalY();
-		ball.spinDrag = 0;
-		ball.kickStrength = 42;
-		leftPlayer.spinRate = ball.spinRate - 3 * table.width / 8;
-		leftPlayer.spinTorque = this.randomGoalY();
-		leftPlayer.spinDrag = 90;
-		leftPlayer.kickStrength = 42;
-		rightPlayer.spinRate = ball.spinRate + 3 * table.width / 8;
-		rightPlayer.spinTorque = this.randomGoalY();
-		rightPlayer.spinDrag = 270;
-		rightPlayer.kickStrength = 42;
+		ball.startX = table.left + table.width / 2;
+		ball.startY = this.randomGoalY();
+		ball.startAngle = 0;
+		ball.diameter = 42;
+		leftPlayer.startX = ball.startX - 3 * table.width / 8;
+		leftPlayer.startY = this.randomGoalY();
+		leftPlayer.startAngle = 90;
+		leftPlayer.diameter = 42;
+		rightPlayer.startX = ball.startX + 3 * table.width / 8;
+		rightPlayer.startY = this.randomGoalY();
+		rightPlayer.startAngle = 270;
+		rightPlayer.diameter = 42;
 		this.initEntity(ball);
 		this.initEntity(leftPlayer);
 		this.initEntity(rightPlayer);
-		this.ball.elapsedTime = ball.x;
-		this.ball.lastAimX = ball.y;
-		this.ball.lastAimY = ball.angle;
-		this.leftPlayer.elapsedTime = leftPlayer.x;
-		this.leftPlayer.lastAimX = leftPlayer.y;
-		this.leftPlayer.lastAimY = leftPlayer.angle;
-		this.rightPlayer.elapsedTime = rightPlayer.x;
-		this.rightPlayer.lastAimX = rightPlayer.y;
-		this.rightPlayer.lastAimY = rightPlayer.angle;
-		leftPlayer.kickCount = 0;
-		rightPlayer.kickCount = 0;
+		this.ball.displayX = ball.x;
+		this.ball.displayY = ball.y;
+		this.ball.displayAngle = ball.angle;
+		this.leftPlayer.displayX = leftPlayer.x;
+		this.leftPlayer.displayY = leftPlayer.y;
+		this.leftPlayer.displayAngle = leftPlayer.angle;
+		this.rightPlayer.displayX = rightPlayer.x;
+		this.rightPlayer.displayY = rightPlayer.y;
+		this.rightPlayer.displayAngle = rightPlayer.angle;
+		leftPlayer.score = 0;
+		rightPlayer.score = 0;
 		this.replaying = false;
 		this.gameOver = false;
 		this.paused = false;
@@ -275,12 +275,12 @@ public class Match {
 	}
 	
 	/**
-	 * No body is moved here. A bot sleeps only when inactive, so an IdleBot stays asleep and
-	 * active bots wake.
+	 * No body is moved here. Only an inactive bot is controlled by the player, so an IdleBot
+	 * takes the player's input and active bots do not.
 	 */
 	protected void resetPositions() {
-		leftPlayer.sleeping = true & !leftPlayer.active;
-		rightPlayer.sleeping = true & !rightPlayer.active;
+		leftPlayer.controlled = !leftPlayer.active;
+		rightPlayer.controlled = !rightPlayer.active;
 		setWhistleRequested(true);
 	}
 
@@ -301,9 +301,9 @@ public class Match {
 		this.freezePlayers();
 		setGoalRequested(true);
 		if (side == 1) {
-			leftPlayer.kickCount++;
+			leftPlayer.score++;
 		} else {
-			rightPlayer.kickCount++;
+			rightPlayer.score++;
 		}
 		leftPlayer.swingUp = 0;
 		rightPlayer.swingUp = 0;
@@ -314,31 +314,31 @@ public class Match {
 		// The right bot is replaced when the left score hits a threshold: a TrackingBot at
 		// firstSwapScore, a RepulsionBot at firstSwapScore plus the 2 or 3 offset. Only active
 		// bots are swapped.
-		if (rightPlayer.active && rightPlayer instanceof TrackingBot && leftPlayer.kickCount == firstSwapScore) {
+		if (rightPlayer.active && rightPlayer instanceof TrackingBot && leftPlayer.score == firstSwapScore) {
 			rightPlayer = rightPlayer.duplicate();
 		}
-		if (rightPlayer.active && rightPlayer instanceof RepulsionBot && leftPlayer.kickCount == firstSwapScore + swapScoreOffset) {
+		if (rightPlayer.active && rightPlayer instanceof RepulsionBot && leftPlayer.score == firstSwapScore + swapScoreOffset) {
 			rightPlayer = rightPlayer.snapshot();
 		}
 	}
 
 	/**
-	 * contactMode 0 gets spinSpeed 0.97 and mass 0.2; others get 0.91 and mass 1. The radius is
-	 * half of kickStrength either way, and prevX/prevY start equal to the position.
+	 * contactMode 0 gets damping 0.97 and mass 0.2; others get 0.91 and mass 1. The radius is
+	 * half of diameter either way, and prevX/prevY start equal to the position.
 	 */
 	private void initEntity(MovingBody entity) {
-		if (entity.contactMode == 0) entity.spinSpeed = 0.97;
-		else entity.spinSpeed = 0.91;
-		entity.x = entity.spinRate;
-		entity.y = entity.spinTorque;
-		entity.angle = entity.spinDrag;
+		if (entity.contactMode == 0) entity.damping = 0.97;
+		else entity.damping = 0.91;
+		entity.x = entity.startX;
+		entity.y = entity.startY;
+		entity.angle = entity.startAngle;
 		entity.prevX = entity.x;
 		entity.prevY = entity.y;
 		if (entity.contactMode == 0) {
-			entity.radius = entity.kickStrength / 2;
+			entity.radius = entity.diameter / 2;
 			entity.mass = 0.2;
 		} else {
-			entity.radius = entity.kickStrength / 2;
+			entity.radius = entity.diameter / 2;
 			entity.mass = 1;
 		}
 		entity.sizeSq = entity.radius * entity.radius;
@@ -349,8 +349,8 @@ public class Match {
 		this.rightPlayer.clearMoving();
 		this.paused = true;
 		this.resetting = true;
-		this.leftPlayer.sleeping = false;
-		this.rightPlayer.sleeping = false;
+		this.leftPlayer.controlled = false;
+		this.rightPlayer.controlled = false;
 	}
 	
 	/**
@@ -383,31 +383,31 @@ public class Match {
 	}
 
 	/**
-	 * The bot gets a new Rect holding the table's values. dragX/dragY come from the opposing goal
-	 * and gravity/shotPowerX from the bot's own goal.
+	 * The bot gets a new Rect holding the table's values. targetGoalX/targetGoalY come from the
+	 * opposing goal and ownGoalX/ownGoalY from the bot's own goal.
 	 */
 	private void placeBot(MovingBody bot) {
-		Rect targetRect = new Rect();
-		targetRect.left = table.left;
-		targetRect.top = table.top;
-		targetRect.width = table.width;
-		targetRect.height = table.height;
-		bot.setTarget(targetRect);
+		Rect tableRect = new Rect();
+		tableRect.left = table.left;
+		tableRect.top = table.top;
+		tableRect.width = table.width;
+		tableRect.height = table.height;
+		bot.setTable(tableRect);
 
 		if (bot.contactMode == 1) {
-			bot.dragX = rightGoal.left;
-			bot.dragY = rightGoal.top + (rightGoal.height/2);
-			bot.gravity = leftGoal.left;
-			bot.shotPowerX = leftGoal.top + (leftGoal.height/2);
+			bot.targetGoalX = rightGoal.left;
+			bot.targetGoalY = rightGoal.top + (rightGoal.height/2);
+			bot.ownGoalX = leftGoal.left;
+			bot.ownGoalY = leftGoal.top + (leftGoal.height/2);
 		} else if (bot.contactMode == 2) {
-			bot.dragX = leftGoal.left;
-			bot.dragY = leftGoal.top + (leftGoal.height/2);
-			bot.gravity = rightGoal.left;
-			bot.shotPowerX = rightGoal.top + (rightGoal.height/2);
+			bot.targetGoalX = leftGoal.left;
+			bot.targetGoalY = leftGoal.top + (leftGoal.height/2);
+			bot.ownGoalX = rightGoal.left;
+			bot.ownGoalY = rightGoal.top + (rightGoal.height/2);
 		}
 		// This reads leftPlayer and ball even when placing the right bot, so both must already be
 		// assigned.
-		bot.setKickStrength(leftPlayer.radius*2);
-		bot.shotPowerY = leftPlayer.radius + ball.radius;
+		bot.setDiameter(leftPlayer.radius*2);
+		bot.contactDistance = leftPlayer.radius + ball.radius;
 	}
 }

@@ -38,10 +38,13 @@ public abstract class MovingBody {
     /**
      * Factor applied to the velocity derived from the last displacement.
      */
-    protected double spinSpeed;
-    protected double spinRate;
-    protected double spinTorque;
-    protected double spinDrag;
+    protected double damping;
+    /**
+     * Where the body starts, and where it returns after a goal.
+     */
+    protected double startX;
+    protected double startY;
+    protected double startAngle;
     /**
      * Acceleration magnitude along the angular axis.
      */
@@ -72,29 +75,42 @@ public abstract class MovingBody {
      * Squared collision size, compared with squared distances to the goal posts.
      */
     protected double sizeSq;
-    protected double dragX;
-    protected double dragY;
-    protected double gravity;
-    
-    protected double shotPowerX;
-    protected double shotPowerY;
     /**
-     * Target rectangle of the body.
+     * Centres of the goal the bot attacks and of the goal it defends.
      */
-    public Rect target;
+    protected double targetGoalX;
+    protected double targetGoalY;
+    protected double ownGoalX;
+    
+    protected double ownGoalY;
+    /**
+     * Sum of the player's and the ball's radii.
+     */
+    protected double contactDistance;
+    /**
+     * Bounds of the table.
+     */
+    public Rect table;
     /**
      * Links the body to the match.
      */
     protected Match world;
     
     protected boolean active = true;
-    public boolean sleeping = false;
+    /**
+     * Set while the player's input steers the body.
+     */
+    public boolean controlled = false;
     
-	public double elapsedTime;
+    /**
+     * Position and angle shown on screen: Match copies them after each step, and Replay plays
+     * recorded ones back into them.
+     */
+	public double displayX;
 	
-	public double lastAimX,lastAimY;
-	public double kickStrength;
-	public int kickCount;
+	public double displayY,displayAngle;
+	public double diameter;
+	public int score;
     
     /**
      * Starts accelerating.
@@ -151,12 +167,12 @@ public abstract class MovingBody {
         contactMode = mode;
     }
 
-    protected void setTarget(Rect newTarget) {
-        target = newTarget;
+    protected void setTable(Rect newTable) {
+        table = newTable;
     }
 
-    protected void setKickStrength(double value) {
-        kickStrength = value;
+    protected void setDiameter(double value) {
+        diameter = value;
     }
 
     /**
@@ -212,10 +228,10 @@ public abstract class MovingBody {
         this.velY = 0.0;
         this.prevX = 0.0;
         this.prevY = 0.0;
-        this.spinSpeed = 0.0;
-        this.spinRate = 0.0;
-        this.spinTorque = 0.0;
-        this.spinDrag = 0.0;
+        this.damping = 0.0;
+        this.startX = 0.0;
+        this.startY = 0.0;
+        this.startAngle = 0.0;
         spin = 0;
         swingUp = 0;
         swingDown = 0;
@@ -228,10 +244,10 @@ public abstract class MovingBody {
     public AggressiveBot snapshot()
     {
         // Keep this field list in step with duplicate() and with every field added to MovingBody.
-        // target is a reference, so the copy shares the same Rect.
+        // table is a reference, so the copy shares the same Rect.
         AggressiveBot lNouvO = new AggressiveBot(world);
 
-        lNouvO.target = target;
+        lNouvO.table = table;
         lNouvO.leftHits = leftHits;
         lNouvO.rightHits = rightHits;
 
@@ -246,10 +262,10 @@ public abstract class MovingBody {
         lNouvO.prevX = prevX;
         lNouvO.prevY = prevY;
 
-        lNouvO.spinSpeed = spinSpeed;
-        lNouvO.spinRate = spinRate;
-        lNouvO.spinTorque = spinTorque;
-        lNouvO.spinDrag = spinDrag;
+        lNouvO.damping = damping;
+        lNouvO.startX = startX;
+        lNouvO.startY = startY;
+        lNouvO.startAngle = startAngle;
         lNouvO.thrust = thrust;
         lNouvO.swingDown = swingDown;
         lNouvO.swingUp = swingUp;
@@ -257,18 +273,18 @@ public abstract class MovingBody {
         lNouvO.mass = mass;
         lNouvO.radius = radius;
         lNouvO.sizeSq = sizeSq;
-        lNouvO.dragX = dragX;
-        lNouvO.dragY = dragY;
-        lNouvO.gravity = gravity;
-        lNouvO.shotPowerX = shotPowerX;
-        lNouvO.shotPowerY = shotPowerY;
+        lNouvO.targetGoalX = targetGoalX;
+        lNouvO.targetGoalY = targetGoalY;
+        lNouvO.ownGoalX = ownGoalX;
+        lNouvO.ownGoalY = ownGoalY;
+        lNouvO.contactDistance = contactDistance;
         lNouvO.active = active;
-        lNouvO.sleeping = sleeping;
-        lNouvO.elapsedTime = elapsedTime;
-        lNouvO.lastAimX = lastAimX;
-        lNouvO.lastAimY = lastAimY;
-        lNouvO.kickStrength = kickStrength;
-        lNouvO.kickCount = kickCount;
+        lNouvO.controlled = controlled;
+        lNouvO.displayX = displayX;
+        lNouvO.displayY = displayY;
+        lNouvO.displayAngle = displayAngle;
+        lNouvO.diameter = diameter;
+        lNouvO.score = score;
 
         return lNouvO;
     }
@@ -281,7 +297,7 @@ public abstract class MovingBody {
 	    // Same field copy as snapshot(), but into a RepulsionBot built on the same match.
 	    RepulsionBot lNouvO = new RepulsionBot(world);
 	
-	    lNouvO.target = target;
+	    lNouvO.table = table;
 	    lNouvO.leftHits = leftHits;
 	    lNouvO.rightHits = rightHits;
 	
@@ -296,10 +312,10 @@ public abstract class MovingBody {
 	    lNouvO.prevX = prevX;
 	    lNouvO.prevY = prevY;
 	
-	    lNouvO.spinSpeed = spinSpeed;
-	    lNouvO.spinRate = spinRate;
-	    lNouvO.spinTorque = spinTorque;
-	    lNouvO.spinDrag = spinDrag;
+	    lNouvO.damping = damping;
+	    lNouvO.startX = startX;
+	    lNouvO.startY = startY;
+	    lNouvO.startAngle = startAngle;
 	    lNouvO.thrust = thrust;
 	    lNouvO.swingDown = swingDown;
 	    lNouvO.swingUp = swingUp;
@@ -307,18 +323,18 @@ public abstract class MovingBody {
 	    lNouvO.mass = mass;
 	    lNouvO.radius = radius;
 	    lNouvO.sizeSq = sizeSq;
-	    lNouvO.dragX = dragX;
-	    lNouvO.dragY = dragY;
-	    lNouvO.gravity = gravity;
-	    lNouvO.shotPowerX = shotPowerX;
-	    lNouvO.shotPowerY = shotPowerY;
+	    lNouvO.targetGoalX = targetGoalX;
+	    lNouvO.targetGoalY = targetGoalY;
+	    lNouvO.ownGoalX = ownGoalX;
+	    lNouvO.ownGoalY = ownGoalY;
+	    lNouvO.contactDistance = contactDistance;
 	    lNouvO.active = active;
-	    lNouvO.sleeping = sleeping;
-	    lNouvO.elapsedTime = elapsedTime;
-	    lNouvO.lastAimX = lastAimX;
-	    lNouvO.lastAimY = lastAimY;
-	    lNouvO.kickStrength = kickStrength;
-	    lNouvO.kickCount = kickCount;
+	    lNouvO.controlled = controlled;
+	    lNouvO.displayX = displayX;
+	    lNouvO.displayY = displayY;
+	    lNouvO.displayAngle = displayAngle;
+	    lNouvO.diameter = diameter;
+	    lNouvO.score = score;
 	
 	    return lNouvO;
 	}

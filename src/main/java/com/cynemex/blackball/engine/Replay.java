@@ -51,8 +51,8 @@ public class Replay {
 	 * back to its start.
 	 */
 	protected void replay(MovingBody leftPlayer, MovingBody rightPlayer, MovingBody ball) {
-		match.leftPlayer.sleeping = false;
-		match.rightPlayer.sleeping = false;
+		match.leftPlayer.controlled = false;
+		match.rightPlayer.controlled = false;
 		this.cursor++;
 		this.frameCount = 0;
 		this.playBack(leftPlayer, rightPlayer, ball);
@@ -65,32 +65,32 @@ public class Replay {
 	 */
 	protected void restoreStart() {
 		match.paused = false;
-		match.ball.x = match.ball.spinRate;
+		match.ball.x = match.ball.startX;
 		match.ball.prevX = match.ball.x;
 		match.ball.y = match.randomGoalY();
 		match.ball.prevY = match.ball.y;
-		match.ball.angle = match.ball.spinDrag;
-		match.leftPlayer.x = match.leftPlayer.spinRate;
+		match.ball.angle = match.ball.startAngle;
+		match.leftPlayer.x = match.leftPlayer.startX;
 		match.leftPlayer.prevX = match.leftPlayer.x;
 		match.leftPlayer.y = match.randomGoalY();
 		match.leftPlayer.prevY = match.leftPlayer.y;
-		match.leftPlayer.angle = match.leftPlayer.spinDrag;
-		match.rightPlayer.x = match.rightPlayer.spinRate;
+		match.leftPlayer.angle = match.leftPlayer.startAngle;
+		match.rightPlayer.x = match.rightPlayer.startX;
 		match.rightPlayer.prevX = match.rightPlayer.x;
 		match.rightPlayer.y = match.randomGoalY();
 		match.rightPlayer.prevY = match.rightPlayer.y;
-		match.rightPlayer.angle = match.rightPlayer.spinDrag;
+		match.rightPlayer.angle = match.rightPlayer.startAngle;
 		match.replaying = false;
 		match.ball.prevX = match.ball.x;
-		match.ball.elapsedTime = match.ball.x;
-		match.ball.lastAimX = match.ball.y;
-		match.ball.lastAimY = match.ball.angle;
-		match.leftPlayer.elapsedTime = match.leftPlayer.x;
-		match.leftPlayer.lastAimX = match.leftPlayer.y;
-		match.leftPlayer.lastAimY = match.leftPlayer.angle;
-		match.rightPlayer.elapsedTime = match.rightPlayer.x;
-		match.rightPlayer.lastAimX = match.rightPlayer.y;
-		match.rightPlayer.lastAimY = match.rightPlayer.angle;
+		match.ball.displayX = match.ball.x;
+		match.ball.displayY = match.ball.y;
+		match.ball.displayAngle = match.ball.angle;
+		match.leftPlayer.displayX = match.leftPlayer.x;
+		match.leftPlayer.displayY = match.leftPlayer.y;
+		match.leftPlayer.displayAngle = match.leftPlayer.angle;
+		match.rightPlayer.displayX = match.rightPlayer.x;
+		match.rightPlayer.displayY = match.rightPlayer.y;
+		match.rightPlayer.displayAngle = match.rightPlayer.angle;
 		match.resetPositions();
 	}
 
@@ -118,17 +118,17 @@ public class Replay {
 				// written; x and y stay unchanged.
 				if (this.cursor > 90) this.cursor = 1;
 
-				leftPlayer.elapsedTime = this.xHistory[leftPlayer.contactMode][this.cursor - 1];
-				leftPlayer.lastAimX = this.yHistory[leftPlayer.contactMode][this.cursor - 1];
-				leftPlayer.lastAimY = this.angleHistory[leftPlayer.contactMode][this.cursor - 1];
+				leftPlayer.displayX = this.xHistory[leftPlayer.contactMode][this.cursor - 1];
+				leftPlayer.displayY = this.yHistory[leftPlayer.contactMode][this.cursor - 1];
+				leftPlayer.displayAngle = this.angleHistory[leftPlayer.contactMode][this.cursor - 1];
 
-				rightPlayer.elapsedTime = this.xHistory[rightPlayer.contactMode][this.cursor - 1];
-				rightPlayer.lastAimX = this.yHistory[rightPlayer.contactMode][this.cursor - 1];
-				rightPlayer.lastAimY = this.angleHistory[rightPlayer.contactMode][this.cursor - 1];
+				rightPlayer.displayX = this.xHistory[rightPlayer.contactMode][this.cursor - 1];
+				rightPlayer.displayY = this.yHistory[rightPlayer.contactMode][this.cursor - 1];
+				rightPlayer.displayAngle = this.angleHistory[rightPlayer.contactMode][this.cursor - 1];
 
-				ball.elapsedTime = this.xHistory[ball.contactMode][this.cursor - 1];
-				ball.lastAimX = this.yHistory[ball.contactMode][this.cursor - 1];
-				ball.lastAimY = this.angleHistory[ball.contactMode][this.cursor - 1];
+				ball.displayX = this.xHistory[ball.contactMode][this.cursor - 1];
+				ball.displayY = this.yHistory[ball.contactMode][this.cursor - 1];
+				ball.displayAngle = this.angleHistory[ball.contactMode][this.cursor - 1];
 			}
 		}
 	}

@@ -259,38 +259,38 @@ public class MatchScreen implements Screen{
 
 						statsGrid.draw(Assets.batch);
 						/* Le titre de la fin du match */
-						if(gameThread.state.rightPlayer.kickCount < 3)
+						if(gameThread.state.rightPlayer.score < 3)
 							Assets.boldFont.draw(Assets.batch, "STOPPED", screenWidth * 0.3f, screenHeight * 0.8f);
 
-						else if (gameThread.state.leftPlayer.kickCount > gameThread.state.rightPlayer.kickCount)
+						else if (gameThread.state.leftPlayer.score > gameThread.state.rightPlayer.score)
 							Assets.boldFont.draw(Assets.batch, "YOU WIN !!!", screenWidth * 0.30f, screenHeight * 0.8f);
-						else if (gameThread.state.leftPlayer.kickCount < gameThread.state.rightPlayer.kickCount)
+						else if (gameThread.state.leftPlayer.score < gameThread.state.rightPlayer.score)
 							Assets.boldFont.draw(Assets.batch, "YOU LOSE !", screenWidth * 0.30f, screenHeight * 0.8f);
-						else if (gameThread.state.leftPlayer.kickCount == gameThread.state.rightPlayer.kickCount)
+						else if (gameThread.state.leftPlayer.score == gameThread.state.rightPlayer.score)
 							Assets.boldFont.draw(Assets.batch, "IT\'S A TIE !", screenWidth * 0.30f, screenHeight * 0.8f);
 
 						/* Les scores en détail */
 						/* Le score final */
 						Assets.font.draw(Assets.batch, "Final score :", screenWidth * 0.195f, screenHeight * 0.61f);
-						Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.kickCount + " - " + gameThread.state.rightPlayer.kickCount, screenWidth * 0.73f, screenHeight * 0.61f);
+						Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.score + " - " + gameThread.state.rightPlayer.score, screenWidth * 0.73f, screenHeight * 0.61f);
 						/* La durée du match */
 						Assets.font.draw(Assets.batch, "Time :", screenWidth * 0.195f, screenHeight * 0.53f);
 						Assets.font.draw(Assets.batch, gameThread.state.timeLabel, screenWidth * 0.717f, screenHeight * 0.53f);					
 						/* Les buts contre le challenger 1 et gains */
-						int bot1Goals = Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) ;
-						// Goals beyond initialGoalCount are split in two. The first
-						// botOneGoalCount of them count against bot 1 at 2 coins each, and the
+						int bot1Goals = Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) ;
+						// Goals beyond firstSwapScore are split in two. The first
+						// swapScoreOffset of them count against bot 1 at 2 coins each, and the
 						// rest against bot 2 at 4 coins each. Both counts clamp at 0 when the
-						// score is below initialGoalCount. Example: initial 2 and bot-one count 3
+						// score is below firstSwapScore. Example: first swap 2 and offset 3
 						// give 2 and 0 for score 4, and 3 and 2 for score 7.
-						int bot1Coins =  Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2;
+						int bot1Coins =  Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2;
 						Assets.font.draw(Assets.batch, "Goals against bot 1 :", screenWidth * 0.195f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, String.valueOf(bot1Goals), screenWidth * 0.55f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, "coins :", screenWidth * 0.65f, screenHeight * 0.40f);
 						Assets.font.draw(Assets.batch, String.valueOf(bot1Coins), screenWidth * 0.788f, screenHeight * 0.40f);
 						/* Les buts contre le challenger 2 et gains */
-						int bot2Goals = Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) ;
-						int bot2Coins =  Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4;
+						int bot2Goals = Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) ;
+						int bot2Coins =  Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4;
 						Assets.font.draw(Assets.batch, "Goals against bot 2 :", screenWidth * 0.195f, screenHeight * 0.32f);
 						// Two-digit values start further left so they end near where a single
 						// digit would.
@@ -308,9 +308,9 @@ public class MatchScreen implements Screen{
 							Assets.font.draw(Assets.batch, String.valueOf(bot2Coins), screenWidth * 0.788f, screenHeight * 0.32f);
 						}
 						/* Le total des buts et gains */
-						int total = (Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset))+(Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset)));
+						int total = (Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset))+(Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset)));
 						// total and profits repeat the sums of the bot 1 and bot 2 figures above.
-						int profits = (Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4);
+						int profits = (Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4);
 						Assets.font.draw(Assets.batch, "Total goals :", screenWidth * 0.195f, screenHeight * 0.24f);
 						if (total>9) {
 							Assets.font.draw(Assets.batch, String.valueOf(total), screenWidth * 0.532f, screenHeight * 0.24f);
@@ -344,16 +344,16 @@ public class MatchScreen implements Screen{
 							Assets.menuMusic.stop();
 						// Both exit paths, touch and back button, save the same figures and must
 						// stay in step. The coins argument is Assets.coins plus
-						// min(initialGoalCount, score) plus the bot coins shown on the results.
-						// Example: initialGoalCount 2, botOneGoalCount 3, score 7 gives 5 goals
+						// min(firstSwapScore, score) plus the bot coins shown on the results.
+						// Example: firstSwapScore 2, swapScoreOffset 3, score 7 gives 5 goals
 						// past the initial count. That is 3 against bot 1 at 2 coins and 2 against
 						// bot 2 at 4 coins, so 2 + 6 + 8 = 16 is added, and 16 is also passed as
 						// the fourth argument. With score 1, only min(2, 1) = 1 is added. The
 						// duration is elapsed whole seconds, rounded down.
 						Assets.resettable.reset(); // on remet les informations par défaut
 						// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-						SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
-								Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
+						SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.score, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.score)+(Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+								Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.score)+(Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 						state = ScreenState.TerrainSelect;
 						//On retourne à l'écran du choix de terrain
 					}
@@ -394,16 +394,16 @@ public class MatchScreen implements Screen{
 					// down, so a finger left on the screen from the previous screen does nothing.
 					// Input goes to whichever side has controlled set, and that can be both.
 					if (touchReleased && touchXLocal != -1 && touchYLocal != -1 && Gdx.input.isTouched(touchP)) { //Si le bouton est appuyé
-						if (gameThread.state.leftPlayer.sleeping)
+						if (gameThread.state.leftPlayer.controlled)
 							gameThread.state.leftPlayer.startMoving();
 
-						if (gameThread.state.rightPlayer.sleeping)
+						if (gameThread.state.rightPlayer.controlled)
 							gameThread.state.rightPlayer.startMoving(); 
 					} else {
-						if (gameThread.state.leftPlayer.sleeping)
+						if (gameThread.state.leftPlayer.controlled)
 							gameThread.state.leftPlayer.stop();
 						
-						if (gameThread.state.rightPlayer.sleeping)
+						if (gameThread.state.rightPlayer.controlled)
 							gameThread.state.rightPlayer.stop();
 					}
 
@@ -433,19 +433,19 @@ public class MatchScreen implements Screen{
 					// past the outer radius stops and resets steering.
 					if (touchReleased && touchXLocal != -1 && touchYLocal != -1 && Gdx.input.isTouched(touchP)) { //Si un bouton appuyé
 
-						if (gameThread.state.leftPlayer.sleeping)
+						if (gameThread.state.leftPlayer.controlled)
 							gameThread.state.leftPlayer.steerBetween(touchXLocal, joystickX, touchYLocal, joystickY);
 
-						if (gameThread.state.rightPlayer.sleeping)
+						if (gameThread.state.rightPlayer.controlled)
 							gameThread.state.rightPlayer.steerBetween(touchXLocal, joystickX, touchYLocal, joystickY);
 
 					} else {
-						if (gameThread.state.leftPlayer.sleeping) {
+						if (gameThread.state.leftPlayer.controlled) {
 							gameThread.state.leftPlayer.releaseRight();
 							gameThread.state.leftPlayer.releaseLeft();
 						}
 
-						if (gameThread.state.rightPlayer.sleeping) {
+						if (gameThread.state.rightPlayer.controlled) {
 							gameThread.state.rightPlayer.releaseRight();
 							gameThread.state.rightPlayer.releaseLeft();
 						}
@@ -663,10 +663,10 @@ public class MatchScreen implements Screen{
 					// and centre the ball. opponentWidth and opponentHeight size both arrows.
 					if (!layoutReady) { // si le layout n'a pas encore été mis en place
 						/* On calcule la taille des sprites à partir des tailles du moteur */
-						this.pointerWidth = (float) gameThread.state.leftPlayer.kickStrength * scaleX * 1.089f;
-						this.pointerHeight = (float) gameThread.state.leftPlayer.kickStrength * scaleY * 1.089f;
-						this.playerWidth = (float) gameThread.state.ball.kickStrength * scaleX * 1.0094f;
-						this.playerHeight = (float) gameThread.state.ball.kickStrength * scaleY * 1.0094f;
+						this.pointerWidth = (float) gameThread.state.leftPlayer.diameter * scaleX * 1.089f;
+						this.pointerHeight = (float) gameThread.state.leftPlayer.diameter * scaleY * 1.089f;
+						this.playerWidth = (float) gameThread.state.ball.diameter * scaleX * 1.0094f;
+						this.playerHeight = (float) gameThread.state.ball.diameter * scaleY * 1.0094f;
 
 						this.pointerOffsetX = 0;
 						// The arrows sit 0.8 pointer widths above the avatar centre.
@@ -700,42 +700,42 @@ public class MatchScreen implements Screen{
 					this.auraSprite.setRotation(auraAngle++);
 					// Engine positions are drawn with y pointing up, like the camera, and are only
 					// scaled and offset. Touch coordinates are the ones with y from the top.
-					this.auraSprite.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth * 1.3f / 2,
-							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight * 1.3f / 2,
+					this.auraSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth * 1.3f / 2,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight * 1.3f / 2,
 							pointerWidth * 1.3f, pointerHeight * 1.3f);
 					this.auraSprite.draw(Assets.batch);
 
 					/* On dessine les flèches au dessus de l'avatar */
 					// on ajoute 180 degrés pour lancer l'anim dans le sens de rotation naturel de l'image, et pas à l'envers.
-					this.playerPointer.setRotation((float) gameThread.state.leftPlayer.lastAimY + 180);
-					this.playerPointer.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
+					this.playerPointer.setRotation((float) gameThread.state.leftPlayer.displayAngle + 180);
+					this.playerPointer.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
 							opponentWidth, opponentHeight);
 					this.playerPointer.draw(Assets.batch);
 
-					this.opponentPointer.setRotation((float) gameThread.state.rightPlayer.lastAimY + 180);
-					this.opponentPointer.setBounds((float) gameThread.state.rightPlayer.elapsedTime * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.rightPlayer.lastAimX * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
+					this.opponentPointer.setRotation((float) gameThread.state.rightPlayer.displayAngle + 180);
+					this.opponentPointer.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
+							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
 							opponentWidth, opponentHeight);
 					this.opponentPointer.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de joueurs */
-					this.playerSprite.setBounds((float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2,
+					this.playerSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2,
 							pointerWidth, pointerHeight);
 					this.playerSprite.draw(Assets.batch);
 
-					this.opponentSprite.setBounds((float) gameThread.state.rightPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.rightPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2,
+					this.opponentSprite.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2,
+							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2,
 							pointerWidth, pointerHeight);
 					this.opponentSprite.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de ballons */
-					this.ballSprite.setRotation((float) gameThread.state.ball.lastAimY + 180);
+					this.ballSprite.setRotation((float) gameThread.state.ball.displayAngle + 180);
 					// The ball is drawn square, using scaleX for both sides.
-					this.ballSprite.setBounds((float) gameThread.state.ball.elapsedTime * scaleX + terrainOffsetX - playerWidth / 2,
-							(float) gameThread.state.ball.lastAimX * scaleY + terrainOffsetY - playerHeight / 2,
-							(float) gameThread.state.ball.kickStrength * scaleX, (float) gameThread.state.ball.kickStrength * scaleX);
+					this.ballSprite.setBounds((float) gameThread.state.ball.displayX * scaleX + terrainOffsetX - playerWidth / 2,
+							(float) gameThread.state.ball.displayY * scaleY + terrainOffsetY - playerHeight / 2,
+							(float) gameThread.state.ball.diameter * scaleX, (float) gameThread.state.ball.diameter * scaleX);
 					this.ballSprite.draw(Assets.batch);
 
 
@@ -794,7 +794,7 @@ public class MatchScreen implements Screen{
 
 					/* Ajouter le temps et les scores des deux joueurs */
 					Assets.font.draw(Assets.batch, gameThread.state.timeLabel, screenWidth * 73/160, screenHeight / 10);
-					Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.kickCount + " - " + gameThread.state.rightPlayer.kickCount, screenWidth * 37/80, screenHeight / 20);
+					Assets.font.draw(Assets.batch, gameThread.state.leftPlayer.score + " - " + gameThread.state.rightPlayer.score, screenWidth * 37/80, screenHeight / 20);
 
 					/* Afficher l'aide qui montre à l'utilisateur
 					   comment diriger, ce n'est affiché qu'en cas de demande
@@ -808,8 +808,8 @@ public class MatchScreen implements Screen{
 						helpStaticSprite3.setBounds(screenWidth * 0.56f, screenHeight * 0.0f, screenWidth / 2.5222f, screenHeight / 8.1633f);
 						helpStaticSprite3.draw(Assets.batch);
 						helpMobileSprite.setBounds(
-								(float) gameThread.state.leftPlayer.elapsedTime * scaleX + terrainOffsetX - pointerWidth / 2 - screenWidth * 0.07f,
-								(float) gameThread.state.leftPlayer.lastAimX * scaleY + terrainOffsetY - pointerHeight / 2 + screenHeight * 0.05f,
+								(float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2 - screenWidth * 0.07f,
+								(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2 + screenHeight * 0.05f,
 								screenWidth / 4.6293f, screenHeight / 4.5845f);
 						helpMobileSprite.draw(Assets.batch);
 						Assets.font.setColor(Color.RED);
@@ -859,7 +859,7 @@ public class MatchScreen implements Screen{
 						// engine, about 2.5 seconds at 60 frames per second. While paused the step
 						// is frozen and countdownRunning stays true, so resume() leaves restarting
 						// the engine to this block. After step 151 nothing is drawn until
-						// goalScored clears.
+						// replaying clears.
 						if (!paused) {
 							if (countdownStep < 1) {
 								this.countdownRunning = true;
@@ -963,7 +963,7 @@ public class MatchScreen implements Screen{
 							}
 						}
 					} else {
-						// Reset only once goalScored clears, so one goal plays the animation once.
+						// Reset only once replaying clears, so one goal plays the animation once.
 						countdownStep = 0;
 						// On réinitialise l'animation pour le prochain but
 					}
@@ -1089,8 +1089,8 @@ public class MatchScreen implements Screen{
 				Assets.menuMusic.stop();
 			Assets.resettable.reset();
 			// On sauvegarde la progression : le terrain, le score, les pièces, la durée
-			SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.kickCount, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
-					Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.kickCount)+(Math.max(0, Math.min(gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.kickCount-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
+			SaveManager.saveProgress(settings.terrain, gameThread.state.leftPlayer.score, Assets.coins+Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.score)+(Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), 
+					Math.min(gameThread.state.firstSwapScore, gameThread.state.leftPlayer.score)+(Math.max(0, Math.min(gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore, gameThread.state.swapScoreOffset)) *2+Math.max(0, (gameThread.state.leftPlayer.score-gameThread.state.firstSwapScore)-gameThread.state.swapScoreOffset) *4), (long) Math.floor(gameThread.state.elapsedMillis / 1000.0));
 			state = ScreenState.TerrainSelect;
 			//On retourne à l'écran du choix de terrain
 

@@ -31,16 +31,16 @@ public class MatchTest {
     public void onlyTheBallScoresAndOnlyHalfARadiusPastTheGoalLine() {
         Match m = start(0);
         step(m, m.ball, 605, 150, 0, 0);
-        assertEquals(0, m.leftPlayer.kickCount);
+        assertEquals(0, m.leftPlayer.score);
         assertEquals(605, m.ball.x, 0);
         step(m, m.ball, 612, 150, 0, 0);
-        assertEquals(1, m.leftPlayer.kickCount);
+        assertEquals(1, m.leftPlayer.score);
         assertTrue(m.replaying && m.paused && m.goalRequested);
         step(m, m.ball, -12, 150, 0, 0);
-        assertEquals(1, m.rightPlayer.kickCount);
+        assertEquals(1, m.rightPlayer.score);
         step(m, m.leftPlayer, 612, 150, 0, 0);
         assertEquals(578, m.leftPlayer.x, 0);
-        assertEquals(1, m.leftPlayer.kickCount);
+        assertEquals(1, m.leftPlayer.score);
     }
 
     @Test
@@ -53,22 +53,22 @@ public class MatchTest {
         // Rising inside the goal mouth into the top post: it comes back down and out.
         step(m, m.ball, 590, 115, 0, -10);
         assertTrue(m.ball.velY > 0 && m.ball.velX < 0);
-        assertEquals(0, m.leftPlayer.kickCount);
+        assertEquals(0, m.leftPlayer.score);
     }
 
     @Test
     public void theMatchEndsWhenTheRightBotHasThree() {
         Match m = start(0);
-        m.leftPlayer.kickCount = 5;
-        m.rightPlayer.kickCount = 2;
+        m.leftPlayer.score = 5;
+        m.rightPlayer.score = 2;
         m.update(33);
         assertFalse(m.gameOver);
-        m.rightPlayer.kickCount = 3;
+        m.rightPlayer.score = 3;
         m.update(66);
         assertTrue(m.gameOver && m.whistleRequested);
         Match level = start(0);
-        level.leftPlayer.kickCount = 3;
-        level.rightPlayer.kickCount = 3;
+        level.leftPlayer.score = 3;
+        level.rightPlayer.score = 3;
         level.update(33);
         assertTrue(level.gameOver);
         // With extra time, a level score plays on until a goal breaks it.
@@ -76,13 +76,13 @@ public class MatchTest {
         config.extraMinutes = 1;
         Match extra = new Match(config, 600, 300);
         extra.startMatch(0);
-        extra.leftPlayer.kickCount = 3;
-        extra.rightPlayer.kickCount = 3;
+        extra.leftPlayer.score = 3;
+        extra.rightPlayer.score = 3;
         extra.update(33);
         assertTrue(extra.extraTimeGiven && !extra.gameOver);
         extra.update(66);
         assertFalse(extra.gameOver);
-        extra.leftPlayer.kickCount = 4;
+        extra.leftPlayer.score = 4;
         extra.update(99);
         assertTrue(extra.gameOver);
     }
@@ -125,7 +125,7 @@ public class MatchTest {
         assertTrue(m.rightPlayer instanceof RepulsionBot);
         m.scoreGoal(1);
         assertTrue(m.rightPlayer instanceof AggressiveBot);
-        assertEquals(1, m.rightPlayer.kickCount);
+        assertEquals(1, m.rightPlayer.score);
         m.replaying = false;
         m.update(33);
         assertEquals(1.0, m.rightPlayer.thrust, 0);

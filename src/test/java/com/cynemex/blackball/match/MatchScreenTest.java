@@ -76,7 +76,7 @@ public class MatchScreenTest {
         screen = new MatchScreen(config);
         thread = engine(screen);
         match = thread.state;
-        until(() -> match.running && match.leftPlayer.sleeping);
+        until(() -> match.running && match.leftPlayer.controlled);
         screen.render();
     }
 
@@ -127,17 +127,17 @@ public class MatchScreenTest {
 
     @Test
     public void thePlayerSteersWithTheJoystickAndRunsWhileShootIsHeld() throws Exception {
-        double y = match.leftPlayer.lastAimX;
+        double y = match.leftPlayer.displayY;
         gdx.touch(153, 490); // 100 px above the joystick centre (153, 590)
         for (int i = 0; i < 15; i++) frame();
-        assertEquals(180, match.leftPlayer.lastAimY, 10);
-        assertEquals(y, match.leftPlayer.lastAimX, 0);
+        assertEquals(180, match.leftPlayer.displayAngle, 10);
+        assertEquals(y, match.leftPlayer.displayY, 0);
         when(gdx.input.isTouched(1)).thenReturn(true);
         when(gdx.input.getX(1)).thenReturn(1164); // the shoot button's centre
         when(gdx.input.getY(1)).thenReturn(644);
         for (int i = 0; i < 8; i++) frame();
-        assertTrue(match.leftPlayer.lastAimX > y + 5);
-        assertTrue(match.rightPlayer.elapsedTime != 506.625);
+        assertTrue(match.leftPlayer.displayY > y + 5);
+        assertTrue(match.rightPlayer.displayX != 506.625);
         verify(Assets.font, atLeastOnce()).draw(Assets.batch, "00:00", 584f, 72f);
         verify(Assets.font, atLeastOnce()).draw(Assets.batch, "0 - 0", 592f, 36f);
     }
@@ -146,14 +146,14 @@ public class MatchScreenTest {
     public void aGoalSoundsAnimatesReplaysResetsAndSwapsTheBot() throws Exception {
         screen.pause();
         Thread.sleep(100);
-        match.leftPlayer.kickCount = match.swapScoreOffset - 1;
+        match.leftPlayer.score = match.swapScoreOffset - 1;
         put(match.ball, "x", 592); // just past the right goal line, in the goal mouth
         put(match.ball, "prevX", 592);
         put(match.ball, "y", 157);
         put(match.ball, "prevY", 157);
         screen.resume();
         until(() -> match.replaying);
-        assertEquals(match.swapScoreOffset, match.leftPlayer.kickCount);
+        assertEquals(match.swapScoreOffset, match.leftPlayer.score);
         assertTrue(match.rightPlayer instanceof AggressiveBot);
         for (int i = 0; i < 151; i++) screen.render();
         long replayStart = System.currentTimeMillis();
@@ -162,9 +162,9 @@ public class MatchScreenTest {
         drawn(Assets.boldFont, "gooaaaaal !!!");
         until(() -> !match.replaying);
         assertTrue(System.currentTimeMillis() - replayStart > 2900);
-        assertEquals(289.5, match.ball.elapsedTime, 1e-9);
-        assertEquals(72.375, match.leftPlayer.elapsedTime, 1e-9);
-        assertTrue(match.leftPlayer.sleeping);
+        assertEquals(289.5, match.ball.displayX, 1e-9);
+        assertEquals(72.375, match.leftPlayer.displayX, 1e-9);
+        assertTrue(match.leftPlayer.controlled);
     }
 
     @Test
@@ -199,8 +199,8 @@ public class MatchScreenTest {
 
     @Test
     public void atThreeTheResultsShowAndATouchSavesTheirCoins() throws Exception {
-        match.leftPlayer.kickCount = 7;
-        match.rightPlayer.kickCount = 3;
+        match.leftPlayer.score = 7;
+        match.rightPlayer.score = 3;
         until(() -> match.gameOver);
         thread.join(1000);
         frame();
@@ -222,19 +222,19 @@ public class MatchScreenTest {
 
     @Test
     public void aFingerLeftDownCannotLeaveTheResultsButBackLeavesOnceArmed() throws Exception {
-        match.leftPlayer.kickCount = 1;
-        match.rightPlayer.kickCount = 3;
+        match.leftPlayer.score = 1;
+        match.rightPlayer.score = 3;
         until(() -> match.gameOver);
         gdx.touch(640, 360);
         frame();
         drawn(Assets.boldFont, "YOU LOSE !");
         drawn(Assets.font, "0");
         screen.back();
-        match.leftPlayer.kickCount = 3;
+        match.leftPlayer.score = 3;
         frame();
         drawn(Assets.boldFont, "IT'S A TIE !");
         assertEquals(ScreenState.Partie, screen.getState());
-        match.leftPlayer.kickCount = 1;
+        match.leftPlayer.score = 1;
         gdx.release();
         frame();
         screen.back();
@@ -253,7 +253,7 @@ public class MatchScreenTest {
         GameThread wide = engine(new MatchScreen(config));
         until(() -> wide.state.running);
         // 720316 * 3200 / 2560 / 1552 gives a field 580 wide, so the ball starts at 290.
-        assertEquals(290, wide.state.ball.elapsedTime, 0);
+        assertEquals(290, wide.state.ball.displayX, 0);
         wide.state.endMatch();
         wide.state.checkRestart();
         wide.join(5000);
