@@ -48,10 +48,10 @@ public class MatchScreen implements Screen{
 	private boolean finishArmed = false;
 
 	// Tailles variables des avatars
-	private float pointerWidth = -1, pointerHeight = -1, 
-				playerWidth = -1, playerHeight = -1, 
-				opponentWidth = -1, opponentHeight = -1, 
-				pointerOffsetX = -1, pointerOffsetY = -1;
+	private float avatarWidth = -1, avatarHeight = -1, 
+				ballWidth = -1, ballHeight = -1, 
+				arrowWidth = -1, arrowHeight = -1, 
+				arrowOffsetX = -1, arrowOffsetY = -1;
 	
 	
 	// NOTE IMPORTANTE: the 'y' origin is bottom-left on the engine, and top-left on the screen. 
@@ -658,36 +658,35 @@ public class MatchScreen implements Screen{
 					}
 
 					// These sizes depend on engine sizes, so they are computed once, on the first
-					// frame where engine state is ready. pointerWidth and pointerHeight size the
-					// avatars and the aura. playerWidth and playerHeight come from the ball size
-					// and centre the ball. opponentWidth and opponentHeight size both arrows.
+					// frame where engine state is ready. The avatar size also sizes the aura, and
+					// the ball size centres the ball.
 					if (!layoutReady) { // si le layout n'a pas encore été mis en place
 						/* On calcule la taille des sprites à partir des tailles du moteur */
-						this.pointerWidth = (float) gameThread.state.leftPlayer.diameter * scaleX * 1.089f;
-						this.pointerHeight = (float) gameThread.state.leftPlayer.diameter * scaleY * 1.089f;
-						this.playerWidth = (float) gameThread.state.ball.diameter * scaleX * 1.0094f;
-						this.playerHeight = (float) gameThread.state.ball.diameter * scaleY * 1.0094f;
+						this.avatarWidth = (float) gameThread.state.leftPlayer.diameter * scaleX * 1.089f;
+						this.avatarHeight = (float) gameThread.state.leftPlayer.diameter * scaleY * 1.089f;
+						this.ballWidth = (float) gameThread.state.ball.diameter * scaleX * 1.0094f;
+						this.ballHeight = (float) gameThread.state.ball.diameter * scaleY * 1.0094f;
 
-						this.pointerOffsetX = 0;
-						// The arrows sit 0.8 pointer widths above the avatar centre.
-						this.pointerOffsetY = this.pointerWidth * 0.8f;
+						this.arrowOffsetX = 0;
+						// The arrows sit 0.8 avatar widths above the avatar centre.
+						this.arrowOffsetY = this.avatarWidth * 0.8f;
 
 						// Les flèches sont plus petites que les avatars
-						this.opponentWidth = this.pointerWidth / 3.2f;
-						// Example: pointerWidth and pointerHeight of 100 give arrows 31.25 wide
+						this.arrowWidth = this.avatarWidth / 3.2f;
+						// Example: avatarWidth and avatarHeight of 100 give arrows 31.25 wide
 						// and about 26.7 high.
-						this.opponentHeight = this.pointerHeight / 3.2f * 77/90;
+						this.arrowHeight = this.avatarHeight / 3.2f * 77/90;
 
 						// Les flèches tournent autour du centre de l'avatar
-						this.playerPointer.setOrigin(this.opponentWidth / 2, this.opponentHeight / 2 - this.pointerWidth * 0.8f);
+						this.playerPointer.setOrigin(this.arrowWidth / 2, this.arrowHeight / 2 - this.avatarWidth * 0.8f);
 						// Sprite origins are relative to the sprite's bottom-left corner, so
-						// opponentHeight / 2 - pointerWidth * 0.8 puts the pivot at the avatar
+						// arrowHeight / 2 - avatarWidth * 0.8 puts the pivot at the avatar
 						// centre. As a result the arrow orbits the avatar as it rotates.
-						this.opponentPointer.setOrigin(this.opponentWidth / 2, this.opponentHeight / 2 - this.pointerWidth * 0.8f);
+						this.opponentPointer.setOrigin(this.arrowWidth / 2, this.arrowHeight / 2 - this.avatarWidth * 0.8f);
 
-						this.auraSprite.setOrigin(pointerWidth * 1.3f / 2, pointerHeight * 1.3f / 2);
+						this.auraSprite.setOrigin(avatarWidth * 1.3f / 2, avatarHeight * 1.3f / 2);
 
-						this.ballSprite.setOrigin(playerWidth / 2, playerHeight / 2);
+						this.ballSprite.setOrigin(ballWidth / 2, ballHeight / 2);
 
 						layoutReady = true;
 					}
@@ -700,41 +699,41 @@ public class MatchScreen implements Screen{
 					this.auraSprite.setRotation(auraAngle++);
 					// Engine positions are drawn with y pointing up, like the camera, and are only
 					// scaled and offset. Touch coordinates are the ones with y from the top.
-					this.auraSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth * 1.3f / 2,
-							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight * 1.3f / 2,
-							pointerWidth * 1.3f, pointerHeight * 1.3f);
+					this.auraSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - avatarWidth * 1.3f / 2,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - avatarHeight * 1.3f / 2,
+							avatarWidth * 1.3f, avatarHeight * 1.3f);
 					this.auraSprite.draw(Assets.batch);
 
 					/* On dessine les flèches au dessus de l'avatar */
 					// on ajoute 180 degrés pour lancer l'anim dans le sens de rotation naturel de l'image, et pas à l'envers.
 					this.playerPointer.setRotation((float) gameThread.state.leftPlayer.displayAngle + 180);
-					this.playerPointer.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
-							opponentWidth, opponentHeight);
+					this.playerPointer.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - arrowWidth / 2 + arrowOffsetX,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - arrowHeight / 2 + arrowOffsetY,
+							arrowWidth, arrowHeight);
 					this.playerPointer.draw(Assets.batch);
 
 					this.opponentPointer.setRotation((float) gameThread.state.rightPlayer.displayAngle + 180);
-					this.opponentPointer.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - opponentWidth / 2 + pointerOffsetX,
-							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - opponentHeight / 2 + pointerOffsetY,
-							opponentWidth, opponentHeight);
+					this.opponentPointer.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - arrowWidth / 2 + arrowOffsetX,
+							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - arrowHeight / 2 + arrowOffsetY,
+							arrowWidth, arrowHeight);
 					this.opponentPointer.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de joueurs */
-					this.playerSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2,
-							pointerWidth, pointerHeight);
+					this.playerSprite.setBounds((float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - avatarWidth / 2,
+							(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - avatarHeight / 2,
+							avatarWidth, avatarHeight);
 					this.playerSprite.draw(Assets.batch);
 
-					this.opponentSprite.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2,
-							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2,
-							pointerWidth, pointerHeight);
+					this.opponentSprite.setBounds((float) gameThread.state.rightPlayer.displayX * scaleX + terrainOffsetX - avatarWidth / 2,
+							(float) gameThread.state.rightPlayer.displayY * scaleY + terrainOffsetY - avatarHeight / 2,
+							avatarWidth, avatarHeight);
 					this.opponentSprite.draw(Assets.batch);
 
 					/* Mettre à jour la positions des sprites de ballons */
 					this.ballSprite.setRotation((float) gameThread.state.ball.displayAngle + 180);
 					// The ball is drawn square, using scaleX for both sides.
-					this.ballSprite.setBounds((float) gameThread.state.ball.displayX * scaleX + terrainOffsetX - playerWidth / 2,
-							(float) gameThread.state.ball.displayY * scaleY + terrainOffsetY - playerHeight / 2,
+					this.ballSprite.setBounds((float) gameThread.state.ball.displayX * scaleX + terrainOffsetX - ballWidth / 2,
+							(float) gameThread.state.ball.displayY * scaleY + terrainOffsetY - ballHeight / 2,
 							(float) gameThread.state.ball.diameter * scaleX, (float) gameThread.state.ball.diameter * scaleX);
 					this.ballSprite.draw(Assets.batch);
 
@@ -808,8 +807,8 @@ public class MatchScreen implements Screen{
 						helpStaticSprite3.setBounds(screenWidth * 0.56f, screenHeight * 0.0f, screenWidth / 2.5222f, screenHeight / 8.1633f);
 						helpStaticSprite3.draw(Assets.batch);
 						helpMobileSprite.setBounds(
-								(float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - pointerWidth / 2 - screenWidth * 0.07f,
-								(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - pointerHeight / 2 + screenHeight * 0.05f,
+								(float) gameThread.state.leftPlayer.displayX * scaleX + terrainOffsetX - avatarWidth / 2 - screenWidth * 0.07f,
+								(float) gameThread.state.leftPlayer.displayY * scaleY + terrainOffsetY - avatarHeight / 2 + screenHeight * 0.05f,
 								screenWidth / 4.6293f, screenHeight / 4.5845f);
 						helpMobileSprite.draw(Assets.batch);
 						Assets.font.setColor(Color.RED);
