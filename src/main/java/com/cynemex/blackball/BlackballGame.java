@@ -242,7 +242,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
                         // Going back to terrain selection frees the match atlases so they can be
                         // reloaded later.
                         if (Assets.gameAtlas != null) { Assets.gameAtlas.dispose(); Assets.gameAtlas = null; }
-                        if (Assets.playerAtlas != null) { Assets.playerAtlas.dispose(); Assets.playerAtlas = null; }
+                        if (Assets.fieldAtlas != null) { Assets.fieldAtlas.dispose(); Assets.fieldAtlas = null; }
 
                         screen = new TerrainSelectScreen();
                     break;
@@ -314,7 +314,7 @@ public class BlackballGame extends ApplicationAdapter implements InputProcessor
             if (Assets.uiAtlas != null) Assets.uiAtlas.dispose();
             if (Assets.terrainAtlas != null) Assets.terrainAtlas.dispose();
             if (Assets.gameAtlas != null) Assets.gameAtlas.dispose();
-            if (Assets.playerAtlas != null) Assets.playerAtlas.dispose();
+            if (Assets.fieldAtlas != null) Assets.fieldAtlas.dispose();
         }
 
         if (Assets.batch != null) Assets.batch.dispose();

@@ -55,7 +55,7 @@ public class MenuFlowTest {
         cameras = mockConstruction(OrthographicCamera.class);
         Assets.leaderboardReplies = 7;
         Assets.musicEnabled = true;
-        Assets.terrainAtlas = Assets.gameAtlas = Assets.playerAtlas = null;
+        Assets.terrainAtlas = Assets.gameAtlas = Assets.fieldAtlas = null;
         game = new BlackballGame(platform, navigator, ads, resettable);
     }
 

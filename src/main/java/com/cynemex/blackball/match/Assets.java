@@ -40,7 +40,7 @@ public class Assets {
     public static TextureAtlas uiAtlas = null;
     public static TextureAtlas terrainAtlas = null;
     public static TextureAtlas gameAtlas = null;
-    public static TextureAtlas playerAtlas = null;
+    public static TextureAtlas fieldAtlas = null;
 
     public static Music menuMusic;
     public static Music gameMusic;

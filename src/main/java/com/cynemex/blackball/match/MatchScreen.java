@@ -145,27 +145,27 @@ public class MatchScreen implements Screen{
 
 		/* On charge les textures du terrain choisi */
 		switch(gameArgs.terrain){ 
-		// Values outside 1 to 6 leave Assets.playerAtlas as it was before this screen.
+		// Values outside 1 to 6 leave Assets.fieldAtlas as it was before this screen.
 		case (1):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain1/terrain1.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain1/terrain1.pack"));
 			break;
 		case (2):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain2/terrain2.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain2/terrain2.pack"));
 			break;
 		case (3):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain3/terrain3.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain3/terrain3.pack"));
 			break;
 		case (4):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain4/terrain4.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain4/terrain4.pack"));
 			break;
 		case (5):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain5/terrain5.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain5/terrain5.pack"));
 			break;
 		case (6):
-			Assets.playerAtlas = new TextureAtlas(Gdx.files.internal("images/terrain6/terrain6.pack"));
+			Assets.fieldAtlas = new TextureAtlas(Gdx.files.internal("images/terrain6/terrain6.pack"));
 			break;
 		}
-		for (Texture texture : Assets.playerAtlas.getTextures()) { // On rend lisse les jointures des textures
+		for (Texture texture : Assets.fieldAtlas.getTextures()) { // On rend lisse les jointures des textures
 			texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 
@@ -1118,12 +1118,12 @@ public class MatchScreen implements Screen{
 		// Tile names are terrainN-i-j with i from 0 to 2 and j from 0 to 1, listed with i varying
 		// first. This order is what BackdropRenderer receives.
 		terrainGrid = new BackdropRenderer(new Sprite[] {
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-0-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-1-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-2-0"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-0-1"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-1-1"),
-				Assets.playerAtlas.createSprite("terrain" + gameArgs.terrain + "-2-1") });
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-0-0"),
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-1-0"),
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-2-0"),
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-0-1"),
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-1-1"),
+				Assets.fieldAtlas.createSprite("terrain" + gameArgs.terrain + "-2-1") });
 		terrainGrid.setSize(screenWidth, screenHeight);
 	}
 
