@@ -108,7 +108,7 @@ public final class g implements m
     }
 
     /**
-     * This is the base for requests whose result is m.a; g$1 extends it.
+     * This is the base for requests whose result is m.a; FlagRequest extends it.
      */
     abstract static class a extends b_2.a
     {
@@ -142,6 +142,25 @@ public final class g implements m
         protected a()
         {
             super(null);
+        }
+    }
+
+    /**
+     * Sends flag to the service with this request as the first argument. flag is false unless it
+     * is set.
+     */
+    static class FlagRequest extends a
+    {
+        boolean flag;
+
+        protected void a(c_2 service) throws RemoteException
+        {
+            service.a(this, flag);
+        }
+
+        @Override
+        protected void b(com.google.android.gms.common.api.b.a result) throws RemoteException {
+            a((c_2) result);
         }
     }
 }
