@@ -77,8 +77,7 @@ public class TerrainSelectScreen implements Screen {
 	    	}
 			
 			//Set texture filter to linear
-			Iterable<Texture> textures = Assets.terrainAtlas.getTextures();
-			for (Texture t: textures) {
+			for (Texture t: Assets.terrainAtlas.getTextures()) {
 				t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			}
     	}
