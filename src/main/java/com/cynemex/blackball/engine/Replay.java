@@ -13,7 +13,7 @@ public class Replay {
 	private final double[][] xHistory;
 	private final double[][] yHistory;
 	private final double[][] angleHistory;
-	private final double[][] speedHistory;
+	private final double[][] thrustHistory;
 
 	private int cursor;
 
@@ -22,7 +22,7 @@ public class Replay {
 		xHistory = new double[match.playerCount][90];
 		yHistory = new double[match.playerCount][90];
 		angleHistory = new double[match.playerCount][90];
-		speedHistory = new double[match.playerCount][90];
+		thrustHistory = new double[match.playerCount][90];
 		cursor = 0;
 	}
 
@@ -35,15 +35,15 @@ public class Replay {
 		xHistory[match.ball.contactMode][this.cursor] = match.ball.x;
 		yHistory[match.ball.contactMode][this.cursor] = match.ball.y;
 		angleHistory[match.ball.contactMode][this.cursor] = match.ball.angle;
-		speedHistory[match.ball.contactMode][this.cursor] = match.ball.thrust;
+		thrustHistory[match.ball.contactMode][this.cursor] = match.ball.thrust;
 		xHistory[match.leftPlayer.contactMode][this.cursor] = match.leftPlayer.x;
 		yHistory[match.leftPlayer.contactMode][this.cursor] = match.leftPlayer.y;
 		angleHistory[match.leftPlayer.contactMode][this.cursor] = match.leftPlayer.angle;
-		speedHistory[match.leftPlayer.contactMode][this.cursor] = match.leftPlayer.thrust;
+		thrustHistory[match.leftPlayer.contactMode][this.cursor] = match.leftPlayer.thrust;
 		xHistory[match.rightPlayer.contactMode][this.cursor] = match.rightPlayer.x;
 		yHistory[match.rightPlayer.contactMode][this.cursor] = match.rightPlayer.y;
 		angleHistory[match.rightPlayer.contactMode][this.cursor] = match.rightPlayer.angle;
-		speedHistory[match.rightPlayer.contactMode][this.cursor] = match.rightPlayer.thrust;
+		thrustHistory[match.rightPlayer.contactMode][this.cursor] = match.rightPlayer.thrust;
 	}
 
 	/**
